@@ -1,0 +1,347 @@
+package com.syvibex.woao.activity.circle;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.google.gson.reflect.TypeToken;
+import com.loopj.android.http.RequestParams;
+import com.syvibex.woao.R;
+import com.syvibex.woao.WoaoApi;
+import com.syvibex.woao.activity.BaseActivity;
+import com.syvibex.woao.activity.album.PhotosActivity;
+import com.syvibex.woao.adapter.ComponentSelectPictureAdapter;
+import com.syvibex.woao.bean.CommonData;
+import com.syvibex.woao.bean.PictureItem;
+import com.syvibex.woao.bean.album.PathModel;
+import com.syvibex.woao.common.ImageUtils;
+import com.syvibex.woao.common.JsonTools;
+import com.syvibex.woao.common.LG;
+import com.syvibex.woao.common.StringUtils;
+import com.syvibex.woao.common.ToastUtils;
+import com.syvibex.woao.http.MyHttp;
+import com.syvibex.woao.http.MyHttpResponseHandler;
+import com.syvibex.woao.http.StringToObject;
+import com.syvibex.woao.widget.ComponentSelectPicture;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Queue;
+
+/**
+ * 随军部落-- 发表回复
+ */
+
+public class CirclePostsReplyActivity extends BaseActivity {
+    private Intent mIntent;
+    private String strPageId,strPostId,strContent;
+    private ProgressDialog mProgressDialog;
+    private EditText mContent;
+    private ImageView mTakePicture;
+    private boolean isShow=false;
+    ComponentSelectPicture componentPicture;
+    private ComponentSelectPictureAdapter mAdapter;
+
+    /**
+     * Holds the compressed paths in picture order. The background thread writes it, and the main
+     * thread reads it after message 5.
+     */
+    private List<String> listCompress = new ArrayList<String>();
+    /**
+     * Holds the paths still to upload. Uploads are sent one at a time.
+     */
+    private Queue<String> queue=new LinkedList<String>();
+    private List<String> listUrlsIssue = new ArrayList<String>();//待下一步提交的最终路径,即model.getData()
+    /**
+     * Blocks a second submit while a round runs. It is reset in pathFail, saveFail and saveSucess.
+     */
+    private boolean isUploding=false;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_circle_posts_reply);
+        mIntent=getIntent();
+        if(mIntent!=null){
+            strPageId=mIntent.getStringExtra("pageid");
+            strPostId=mIntent.getStringExtra("posts_id");
+        }
+        initView();
+    }
+    private void initView(){
+        mContent= (EditText) findViewById(R.id.activity_circle_posts_reply_content);
+        mTakePicture= (ImageView) findViewById(R.id.activity_circle_posts_reply_takepicture);
+        //选择图片
+        componentPicture = (ComponentSelectPicture) findViewById(R.id.activity_circle_posts_reply_componentPicture);
+        mAdapter = new ComponentSelectPictureAdapter(this, componentPicture);
+        componentPicture.setAdapter(mAdapter);
+        componentPicture.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                onGridViewItemClickListener(position);
+            }
+        });
+
+    }
+    /**
+     * Only the last cell, the plus cell, opens the picker. Its position equals the number of
+     * chosen pictures, so 9 pictures put it at 9 and show the limit toast.
+     */
+    private void onGridViewItemClickListener(int position) {
+        if (position == mAdapter.getCount() - 1) {
+            if (position >= 9) {
+                ToastUtils.showShort(this, "图片数量已到上限！");
+            } else {
+                Intent intent = new Intent(this, PhotosActivity.class);
+                // Passes the number already chosen. Request code 333 must match onActivityResult.
+                intent.putExtra("selected_num", position);
+                startActivityForResult(intent, 333);
+            }
+        }
+    }
+    public void titleBarBack(View view){finish();}
+    /**
+     * 发表
+     */
+    public void titleBarEnsure(View view){
+        // Trimming means whitespace-only content counts as empty.
+        strContent=mContent.getText().toString().trim();
+        if(TextUtils.isEmpty(strContent)){
+            ToastUtils.showShort(this, "请输入内容");
+        }else{
+            if (isUploding) {
+                ToastUtils.showShort(this, R.string.toast_hit_uploading);
+            }else{isUploding=true;uploadCompress();}
+        }
+
+    }
+
+    /**
+     * Posting starts here, either directly when there are no pictures or after the last upload.
+     */
+    private void issuePrepare(){
+        issueArticle();
+    }
+    //压缩图片
+    private void uploadCompress() {
+        // Shown before branching. The success and failure handlers dismiss it.
+        mProgressDialog = ProgressDialog.show(this, null, "上传进行中...");
+        // A size of 1 means only the plus cell is present.
+        if(mAdapter.getmObjects().size()<=1){//若未选入任何图片
+            issuePrepare();
+        }else{
+            // Compresses off the main thread, then posts what = 5 so the uploads start on the main
+            // thread.
+            new Thread(){
+                @Override
+                public void run() {
+                    super.run();
+                    listCompress.clear();
+                    List<PictureItem> list = mAdapter.getmObjects();
+                    // Stopping at size-1 skips the plus cell. For example, 2 pictures give a size
+                    // of 3, so i runs over 0 and 1.
+                    for(int i=0;i<list.size()-1;i++){
+                        //压缩
+                        String new_path= ImageUtils.doPicture(list.get(i).getImgUrl());
+                        listCompress.add(new_path);
+                    }
+                    mUploadHandler.sendEmptyMessage(5);
+                }
+            }.start();
+        }
+    }
+
+    /**
+     * Queues the compressed paths in picture order and sends the first. Later files are sent from
+     * uploadPhoto's success branch.
+     */
+    private void uploadPhotos() {
+        //倒入请求队列
+        for(int i=0;i<listCompress.size();i++){
+            queue.offer(listCompress.get(i));
+        }
+        String path= queue.poll();
+        if(path != null) {
+            uploadPhoto(path);
+        }else{
+            mProgressDialog.dismiss();
+        }
+
+    }
+
+    /**
+     * 上传到服务器
+     */
+    private void uploadPhoto(String path){
+        // Sends one file per request. Only a status-1 reply moves on to the next file, which keeps
+        // listUrlsIssue in picture order. Any other reply ends the round through pathFail.
+        RequestParams params=new RequestParams();
+        try {
+            File file=new File(path);
+            LG.i("file.size()="+file.length()/1024);
+            params.put(WoaoApi.CIRCLE_POSTSREPLYUPLOAD_PARAMS_FILE,file,"image/jpg");
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        }
+        MyHttp.post(this, WoaoApi.CIRCLE_POSTSREPLYUPLOAD, params, new MyHttpResponseHandler() {
+            @Override
+            public void onSuccess(String responseString){
+                LG.i("album", responseString);
+                PathModel model=JsonTools.getData(responseString,PathModel.class);
+                if(model.getStatus()==1){
+                    //保存路径，下一步提交
+                    listUrlsIssue.add(model.getData());
+                    String path=queue.poll();
+                    if(path!=null)
+                    {uploadPhoto(path);
+                    }else{
+                        issuePrepare();
+                    }
+
+                }else{
+                    pathFail(model.getMessage());
+
+                }
+            }
+            @Override
+            public void onFailure(String responseString) {
+                pathFail(null);
+            }
+        });
+    }
+    /**
+     * The image field is added only when URLs exist, joined with commas, so ["a.jpg","b.jpg"]
+     * becomes "a.jpg,b.jpg".
+     */
+    private void issueArticle(){
+        RequestParams params=new RequestParams();
+        params.put(WoaoApi.CIRCLE_POSTSREPLY_PARAMS_PAGEID,strPageId);
+        params.put(WoaoApi.CIRCLE_POSTSREPLY_PARAMS_CONTENT,strContent);
+        params.put(WoaoApi.CIRCLE_POSTSREPLY_PARAMS_POSTID,strPostId);
+        if(listUrlsIssue.size()>0){
+            String urls= StringUtils.listSplit(listUrlsIssue, ",");
+            params.put(WoaoApi.CIRCLE_POSTSREPLY_PARAMS_IMGURLS,urls);
+        }
+        MyHttp.post(this, WoaoApi.CIRCLE_POSTSREPLY, params,new MyHttpResponseHandler(){
+            @Override
+            public void onSuccess(String responseString) {
+                LG.i(responseString);
+                CommonData model=StringToObject.fromJson(responseString, new TypeToken<CommonData>() {});
+                if(model.getStatus()==1){
+                    saveSucess(model.getMessage());
+                }else{
+                    saveFail(model.getMessage());
+                }
+            }
+
+            @Override
+            public void onFailure(String responseString) {
+                saveFail(null);
+            }
+
+        });
+    }
+
+    /**
+     * Created with the activity on the main thread, so handleMessage runs there. Code 5 means
+     * compression has finished.
+     */
+    private Handler mUploadHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            switch (msg.what) {
+                case 5:
+                    uploadPhotos();
+                    break;
+            }
+        }
+
+    };
+    //图片选择照相自拍
+    public void takePicture(View v){
+        // Toggles the picture grid, hiding the soft keyboard before showing it.
+        if (isShow){
+            componentPicture.setVisibility(View.GONE);
+            isShow = false;
+        }else {
+            InputMethodManager imm = (InputMethodManager) v.getContext()
+                    .getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(v.getWindowToken(),
+                    InputMethodManager.HIDE_NOT_ALWAYS); // 隐藏键盘
+            componentPicture.setVisibility(View.VISIBLE);
+            isShow = true;
+        }
+    }
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Acts only on the 333 picker result with RESULT_OK and a non-null photo list.
+        if (requestCode == 333 && resultCode == RESULT_OK) {
+            if (data.getStringArrayListExtra("photos") != null) {
+                List<String> list = data.getStringArrayListExtra("photos");
+
+                List<PictureItem> list2 = new ArrayList<PictureItem>();
+                PictureItem issue = null;
+                for (String str : list) {
+                    issue = new PictureItem();
+                    issue.setImgUrl(str);
+                    issue.setAdd(false);
+                    issue.setNet(false);
+                    list2.add(issue);
+                }
+                // Inserting at count-1 keeps the plus cell in the last position.
+                mAdapter.addAll(list2, (mAdapter.getCount()-1));
+                componentPicture.setSelection(mAdapter.getCount()-1);//永远都是最后那个加号级位置
+            }
+        }
+
+    }
+    /**
+     * A null message uses the string resource. Clearing the queue stops the upload chain.
+     */
+    private void pathFail(String msg){
+        isUploding=false;
+        if(msg==null){
+            ToastUtils.showShort(this, R.string.toast_hit_fail_upload_photo);
+        }else{
+            ToastUtils.showShort(this,msg);
+        }
+        listUrlsIssue.clear();
+        queue.clear();
+        mProgressDialog.dismiss();
+    }
+    private void saveFail(String msg){
+        isUploding=false;
+        if(msg==null){
+            ToastUtils.showShort(this, "上传失败了，请重新再试！");
+        }else {
+            ToastUtils.showShort(this, msg);
+        }
+        listUrlsIssue.clear();
+        mProgressDialog.dismiss();
+    }
+    /**
+     * Resets the state and closes the screen after the reply is accepted.
+     */
+    private void saveSucess(String msg){
+        isUploding=false;
+        ToastUtils.showShort(this, msg);
+        listUrlsIssue.clear();
+        queue.clear();
+        mProgressDialog.dismiss();
+        finish();
+    }
+}

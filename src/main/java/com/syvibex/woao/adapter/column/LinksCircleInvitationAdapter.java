@@ -1,0 +1,86 @@
+package com.syvibex.woao.adapter.column;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.syvibex.woao.R;
+import com.syvibex.woao.adapter.ZkListAdapter;
+import com.syvibex.woao.bean.column.LinksCircleInvitation;
+
+/**
+ * Single-choice list of circle invitations. Only the row at checkPosition is drawn with
+ * ensure_slected.
+ */
+public class LinksCircleInvitationAdapter extends
+		ZkListAdapter<LinksCircleInvitation> {
+	/**
+	 * Despite the name, -1 stands for no checked row, both initially and after a toggle-off.
+	 */
+	public static final int CHECKED_POSITION = -1;
+	private int checkPosition = CHECKED_POSITION;
+
+	public LinksCircleInvitationAdapter(Context context) {
+		super(context);
+	}
+
+	public int getCheckPosition() {
+		return checkPosition;
+	}
+
+	public void setCheckPosition(int checkPosition) {
+		this.checkPosition = checkPosition;
+	}
+
+	@Override
+	public View getZkView(final int position, View convertView, ViewGroup parent) {
+		ViewHolder mViewHolder;
+		if (convertView == null) {
+			convertView = getInflater().inflate(R.layout.page_item_links, null);
+			mViewHolder = new ViewHolder();
+			mViewHolder.mStatus = (ImageView) convertView
+					.findViewById(R.id.page_item_links_icon);
+			mViewHolder.mTitle = (TextView) convertView
+					.findViewById(R.id.page_item_links_title);
+			mViewHolder.mInput = (ImageView) convertView
+					.findViewById(R.id.page_item_links_input);
+			convertView.setTag(mViewHolder);
+		} else {
+			mViewHolder = (ViewHolder) convertView.getTag();
+		}
+		setData(mViewHolder, position);
+		return convertView;
+	}
+
+	private void setData(final ViewHolder mViewHolder, final int position) {
+		LinksCircleInvitation mItem = getItem(position);
+		mViewHolder.mTitle.setText(mItem.getTitle());
+		mViewHolder.mStatus.setVisibility(View.VISIBLE);
+		mViewHolder.mInput.setVisibility(View.VISIBLE);
+		if (checkPosition == position) {
+			mViewHolder.mStatus.setBackgroundResource(R.drawable.ensure_slected);
+		} else {
+			mViewHolder.mStatus.setBackgroundResource(R.drawable.ensure_normal);
+		}
+		// Set again on each bind so that position matches the row. A tap on the checked row
+		// unchecks it; a tap elsewhere makes that row the checked one.
+		mViewHolder.mStatus.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (checkPosition == position) {
+					checkPosition = CHECKED_POSITION;
+				} else {
+					checkPosition = position;
+				}
+				notifyDataSetChanged();
+			}
+		});
+	}
+
+	private class ViewHolder {
+		public TextView mTitle;
+		public ImageView mStatus, mInput;
+	}
+}

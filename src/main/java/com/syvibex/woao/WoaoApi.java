@@ -2,8 +2,8 @@ package com.syvibex.woao;
 
 public class WoaoApi 
 {
-	public static String HOST_DYNAMIC = "http://www.app.example";
-	public static String HOST_STATIC = "http://www.app.example";
+	public static String HOST_DYNAMIC = System.getProperty("woao.host", "http://www.app.example");
+	public static String HOST_STATIC = System.getProperty("woao.host", "http://www.app.example");
 	public static String ALIPAY_NOTIFY_URL = "http://www.app.example/woall/page/notify";
 
 	

@@ -25,8 +25,8 @@ public class MyHttp {
 
 	private static AsyncHttpClient client = new AsyncHttpClient();
 	 
-	public static String HOST_DYNAMIC = "http://www.app-server.example";
-    public static String HOST_STATIC = "http://www.app-server.example";
+	public static String HOST_DYNAMIC = System.getProperty("woao.host", "http://www.app-server.example");
+    public static String HOST_STATIC = System.getProperty("woao.host", "http://www.app-server.example");
     
     /**
 	 * 登录

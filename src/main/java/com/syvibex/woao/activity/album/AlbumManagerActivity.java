@@ -109,7 +109,7 @@ public class AlbumManagerActivity extends BaseActivity {
 						delAlbum();
 					}
 				});
-				return false;
+				return true;
 			}
 		});
 		

@@ -157,6 +157,7 @@ public class CirclePostsActivity extends BaseActivity {
         mPopMenuAdapter = new PopMenuAdapter(this);
 
         mListView.setAdapter(mAdapter);
+        mListView.setOnLoadMoreListener(this::getPostsCommentList);
         mListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {

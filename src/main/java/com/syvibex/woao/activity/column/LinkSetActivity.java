@@ -140,7 +140,7 @@ public class LinkSetActivity extends BaseActivity {
 		CommonData data = JsonTools.getData(responseString, CommonData.class);
 		int status = data.getStatus();
 		if (status == 1) {
-			startActivity(new Intent(LinkSetActivity.this, ColumnActivity.class));
+			startActivity(new Intent(LinkSetActivity.this, ColumnActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
 			finish();
 		}
 

@@ -215,10 +215,10 @@ public class LinksBlogActivity extends BaseActivity {
         CommonData data = StringToObject.fromJson(responseBody, new TypeToken<CommonData>() {
         });
         // The server message is shown whatever the status. Only status 1 moves on to
-        // ColumnActivity, and this screen is not finished.
+        // the ColumnActivity below, closing the screens above it; it keeps its extras and reloads.
         Toast.makeText(this, data.getMessage(), Toast.LENGTH_SHORT).show();
         if (data.getStatus() == 1) {
-            startActivity(new Intent(this, ColumnActivity.class));
+            startActivity(new Intent(this, ColumnActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
         }
     }
 }

@@ -182,11 +182,11 @@ public class LinksCircleInvitationActivity extends BaseActivity {
         Log.i("tag", responseBody + "");
         CommonData data = StringToObject.fromJson(responseBody, new TypeToken<CommonData>() {
         });
-        // The server message is shown whatever the status. Only status 1 opens ColumnActivity, and
-        // this screen is not finished.
+        // The server message is shown whatever the status. Only status 1
+        // returns to the ColumnActivity below (it keeps its extras and reloads in onResume).
         Toast.makeText(this, data.getMessage(), Toast.LENGTH_SHORT).show();
         if (data.getStatus() == 1) {
-            startActivity(new Intent(this, ColumnActivity.class));
+            startActivity(new Intent(this, ColumnActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
         }
     }
 

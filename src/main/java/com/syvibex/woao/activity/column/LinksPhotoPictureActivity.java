@@ -191,8 +191,8 @@ public class LinksPhotoPictureActivity extends BaseActivity
 		int status = data.getStatus();
 		if (status == 1)
 		{
-			// ColumnActivity is started on top; this screen is not finished.
-			startActivity(new Intent(this, ColumnActivity.class));
+			// Back to the ColumnActivity below, which keeps its extras and reloads in onResume.
+			startActivity(new Intent(this, ColumnActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
 		}
 	}
 

@@ -336,6 +336,12 @@ public class ArticleSelectedActivity extends BaseActivity {
 					public void onFailure(String responseString) {
 
 					}
+
+					@Override
+					public void onFinish() {
+						super.onFinish();
+						mListView.onLoadMoreComplete();
+					}
 				});
 		
 	}

@@ -146,10 +146,9 @@ public class UserNicknameActivity extends BaseActivity {
 	CommonData data = JsonTools.getData(responseString, CommonData.class);
 	int status = data.getStatus();
 	if (status == 1) {
-	    // On status 1 the cached user info and the stored username both take the same trimmed
-	    // value that was sent, so they stay in agreement.
+	    // On status 1 the cached user info takes the same trimmed value that was sent; the stored
+	    // username stays the login account.
 	    mPreferencesManager.getUserInfo().setUserNickName(strNickName);
-	    mPreferencesManager.setUsername(strNickName);
 	    finish();
 	}
 	// Status 0 shows the server message and keeps the screen open for another try. Any other

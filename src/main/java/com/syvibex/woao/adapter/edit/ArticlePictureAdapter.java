@@ -93,6 +93,17 @@ public class ArticlePictureAdapter extends ZkListAdapter<ArticleImage> {
         super.addAll(objects);
     }
 
+    /**
+     * An upload is inserted at 1, so a set selection moves down one and stays on its picture.
+     */
+    @Override
+    public void add(int location, ArticleImage object) {
+        if (currentSelected != CHECK_DEFALUT) {
+            currentSelected++;
+        }
+        super.add(location, object);
+    }
+
     @Override
     public int getItemViewType(int position) {
         // Maps CLICK_UPLOAD (-1) to type 0, CLICK_DEFAULT (0) to type 1, and anything else to type

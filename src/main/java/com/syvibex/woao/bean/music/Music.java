@@ -1,0 +1,35 @@
+package com.syvibex.woao.bean.music;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * A piece of station music. isCheck 1 marks the station's current music.
+ */
+public class Music {
+    private String id;
+    private String name;
+    @SerializedName("audiourl")
+    private String audioUrl;
+    @SerializedName("ischeck")
+    private int isCheck;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getAudioUrl() {
+        return audioUrl;
+    }
+
+    public int getIsCheck() {
+        return isCheck;
+    }
+
+    public void setIsCheck(int isCheck) {
+        this.isCheck = isCheck;
+    }
+}

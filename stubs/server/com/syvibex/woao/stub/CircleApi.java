@@ -1,0 +1,8 @@
+package com.syvibex.woao.stub;
+
+/** Stand-in server paths of this area (see StubServer). */
+public class CircleApi {
+
+    public CircleApi(StubServer s) {
+    }
+}

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.syvibex.woao.AppManager;
 import com.syvibex.woao.PreferencesManager;
 import com.syvibex.woao.R;
 import com.syvibex.woao.bean.LoginData;
@@ -149,6 +150,7 @@ public class LoginActivity extends BaseActivity implements InputMethodRelativeLa
 	// 事件处理
 
 	public void onEventMainThread(LoginModel mModel) {
+		if (AppManager.getAppManager().currentActivity() != this) return; // 注册页在上面时，注册结果由注册页处理
 		int status = mModel.getStatus();
 		if (status == 0) {
 			ToastUtils.showLong(this, mModel.getMessage());

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
+import com.syvibex.woao.AppManager;
 import com.syvibex.woao.PreferencesManager;
 import com.syvibex.woao.R;
 import com.syvibex.woao.bean.LoginData;
@@ -114,6 +115,7 @@ public class RegisterThreeActivity extends BaseActivity
 	}
 	private void goMain()
 	{
+		AppManager.getAppManager().AppExit(this, false);// 结束登录页和各注册页，它们不再接收事件
 		mIntent = new Intent(this, MainActivity.class);
 		startActivity(mIntent);
 	}

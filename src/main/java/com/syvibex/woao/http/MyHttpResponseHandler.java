@@ -23,7 +23,6 @@ public abstract class MyHttpResponseHandler extends TextHttpResponseHandler {
 	    setCharset(encoding);     
 	}
 	
-	@Override     
 	public abstract void onSuccess(String str);     
 
 	public abstract void onFailure(String str);
@@ -67,6 +66,7 @@ public abstract class MyHttpResponseHandler extends TextHttpResponseHandler {
 	
 	protected void goLogin() {
 		Activity context = AppManager.getAppManager().currentActivity();
+		if (context == null) return; // 已在返回登录页(同时失效的另一个请求)
 		AppManager.getAppManager().AppExit(context, true);
 		context.startActivity(new Intent(context, LoginActivity.class));
 	}

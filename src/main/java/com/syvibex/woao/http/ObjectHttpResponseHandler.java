@@ -40,6 +40,9 @@ public class ObjectHttpResponseHandler<T> extends TextHttpResponseHandler {
 	public void onSuccess(T t) {
 	}
 
+	public void onFailure(Throwable e) {
+	}
+
 	public void onSuccess(int statusCode, Header[] headers, T t) {
 		onSuccess(statusCode, t);
 	}

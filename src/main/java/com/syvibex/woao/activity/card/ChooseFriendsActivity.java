@@ -70,6 +70,7 @@ public class ChooseFriendsActivity extends BaseActivity {
 	// The header is added before setAdapter, which older Android versions require.
 	mListView.addHeaderView(mLayoutTop);
 	mAdapter = new GreetCardChooseFriendsAdapter(this);
+	mAdapter.setAddNum(mAdds == null ? 0 : mAdds.size());
 	mListView.setAdapter(mAdapter);
     }
 
@@ -148,17 +149,16 @@ public class ChooseFriendsActivity extends BaseActivity {
 
 		    String contactName = phoneCursor.getString(PHONES_DISPLAY_NAME_INDEX);
 
-		    // A null result from getPhone drops the row. The raw number is kept for display and
-		    // for matching against mAdds, while the converted number goes into tel.
+		    // A null result from getPhone drops the row. The raw number is kept for display, while
+		    // the converted number is matched against mAdds and goes into tel.
 		    phoneNumber = StringUtils.getPhone(phoneNumber);
 		    if (phoneNumber != null) {
 			FriendInfo info = new FriendInfo();
 			info.setName(contactName);
 			info.setTelShow(phoneCursor.getString(PHONES_NUMBER_INDEX));
 			if (mAdds != null && mAdds.size() != 0) {
-			    // Matching uses the raw number as stored in the contact, so mAdds must hold
-			    // numbers in that same raw form.
-			    if (mAdds.contains(phoneCursor.getString(PHONES_NUMBER_INDEX))) {
+			    // The editor keeps converted numbers, so matching uses the converted number.
+			    if (mAdds.contains(phoneNumber)) {
 				info.setAdd(true);
 				// 已选中的联系人不再列出
 				continue;

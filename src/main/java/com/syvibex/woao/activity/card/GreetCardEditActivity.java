@@ -121,9 +121,9 @@ public class GreetCardEditActivity extends BaseActivity implements AdapterView.O
 							mSelectedMap.remove(label);
 
 							// frindNames and frindTels are parallel lists, so the same index is
-							// removed from both. The label is the friend name set as the tag in
-							// addTag.
-							int p = frindNames.indexOf(label);
+							// removed from both. The label is the friend phone set as the tag in
+							// addTag, which is unique.
+							int p = frindTels.indexOf(label);
 							if (p != -1) {
 								frindNames.remove(p);
 								frindTels.remove(p);
@@ -506,9 +506,9 @@ public class GreetCardEditActivity extends BaseActivity implements AdapterView.O
 				mTag.setImgResource(R.drawable.greetcard_contact_name_del);
 				mTag.setTextColor(getResources().getColor(
 						R.color.greetcard_manager_sendto_text));
-				mTag.setTag(info.getName());
+				mTag.setTag(info.getTel());
 				mSelectedGroup.addView(mTag);
-				mSelectedMap.put(info.getName(), mTag);
+				mSelectedMap.put(info.getTel(), mTag);
 
 				frindNames.add(info.getName());
 				frindTels.add(info.getTel());

@@ -203,7 +203,7 @@ public class GreetCardMusicActivity extends BaseActivity implements
 		isPlay = true;
 	    }
 	    intent.putExtra("url", strPath);
-	    if (intent.resolveActivity(getPackageManager()) != null) {
+	    if (getPackageManager().resolveService(intent, 0) != null) {
 		startService(intent);
 	    }
 	}
@@ -216,7 +216,7 @@ public class GreetCardMusicActivity extends BaseActivity implements
 	Intent intent = new Intent(this, MusicService.class);
 	intent.setAction("com.syvibex.woao.action.MUSIC_STOP");
 	isPlay = false;
-	if (intent.resolveActivity(getPackageManager()) != null) {
+	if (getPackageManager().resolveService(intent, 0) != null) {
 	    startService(intent);
 	}
 	super.onStop();

@@ -11,6 +11,7 @@ import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.RequestParams;
 import com.syvibex.woao.R;
 import com.syvibex.woao.WoaoApi;
+import com.syvibex.woao.WoaoApplication;
 import com.syvibex.woao.activity.BaseActivity;
 import com.syvibex.woao.activity.MainActivity;
 import com.syvibex.woao.activity.set.LabelActivity;
@@ -332,14 +333,15 @@ public class PageCreateActivity extends BaseActivity {
 		PageCreate mData = StringToObject.fromJson(responseBody, new TypeToken<PageCreate>() {
 		});
 		int status = mData.getStatus();
-		// Status 0 shows the server message. Status 1 opens the main screen at the returned
-		// forward URL. Any other status does nothing, and this screen stays in the back stack.
+		// Status 0 shows the server message. Status 1 opens the new station in the main screen.
+		// Any other status does nothing, and this screen stays in the back stack.
 		if (status == 0) {
 			Toast.makeText(this, mData.getMessage(), Toast.LENGTH_SHORT).show();
 		}
 		if (status == 1) {
 			Intent mIntent = new Intent(this, MainActivity.class);
-			mIntent.putExtra("url", mData.getData().getForwardurl());
+			WoaoApplication.strPageId = mData.getData().getPageinfo().getPageId();
+			WoaoApplication.strPageName = mData.getData().getPageinfo().getName();
 			startActivity(mIntent);
 		}
 	}

@@ -68,7 +68,7 @@ public class CreateCodePayActivity extends BaseActivity {
 		// Only an empty string is rejected; the text is not trimmed, so input of only spaces is
 		// sent.
 		if (TextUtils.isEmpty(strCode)) {
-			Toast.makeText(this, "名称不能为空", Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, "创业码不能为空", Toast.LENGTH_SHORT).show();
 		} else {
 			RequestParams params = new RequestParams();
 			params.put(WoaoApi.UPGRADE_CREATECODE_PAY_CODE_PARAMS_PAGEID,

@@ -11,11 +11,9 @@ import com.syvibex.woao.adapter.ZkListAdapter;
 import com.syvibex.woao.bean.PictureItem;
 import com.syvibex.woao.common.ImageOptions;
 
-import java.util.List;
-
 /**
  * 贺卡照片网格。最后一项始终是“添加”格(isAdd)，所以 size<=1 表示没有照片。
- * 网络照片按 URL 显示，本地照片按文件路径显示。
+ * 网络照片按 URL 显示，本地照片按文件路径显示；调用方用 addAll(list, getCount()-1) 插在添加格前。
  */
 public class GreetCardPhotoUploadAdapter extends ZkListAdapter<PictureItem> {
 
@@ -24,14 +22,6 @@ public class GreetCardPhotoUploadAdapter extends ZkListAdapter<PictureItem> {
 		PictureItem add = new PictureItem();
 		add.setAdd(true);
 		add(add);
-	}
-
-	/**
-	 * 在 location 处插入，调用方传 getCount()-1 使添加格保持在最后。
-	 */
-	public void addAll(List<PictureItem> list, int location) {
-		getmObjects().addAll(location, list);
-		notifyDataSetChanged();
 	}
 
 	@Override

@@ -2,10 +2,13 @@ package com.syvibex.woao.bean.music;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
- * A piece of station music. isCheck 1 marks the station's current music.
+ * A piece of station music. isCheck 1 marks the station's current music. Serializable because
+ * the greeting card's music (GreetCardMusicItem) travels in Intent extras.
  */
-public class Music {
+public class Music implements Serializable {
     private String id;
     private String name;
     @SerializedName("audiourl")

@@ -1,0 +1,82 @@
+package com.syvibex.woao.article;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.syvibex.woao.R;
+import com.syvibex.woao.WoaoApi;
+import com.syvibex.woao.activity.article.ArticleDetailActivity;
+import com.syvibex.woao.activity.attention.MyAttentionActivity;
+import com.syvibex.woao.activity.attention.TrendsActivity;
+import com.syvibex.woao.activity.circle.CircleActivity;
+import com.syvibex.woao.activity.station.StationHomeActivity;
+import com.syvibex.woao.bean.attention.Trends;
+import com.syvibex.woao.stub.StubServer;
+import com.syvibex.woao.widget.PullToRefreshListView;
+
+import org.junit.Test;
+
+/** Followed stations with their unread counts, and a station's news. */
+public class AttentionTest extends ArticleBase {
+
+    private static void drag(View v, int fromY, int toY) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, toY, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, toY, 0));
+        idle();
+    }
+
+    @Test
+    public void showsUnreadNewsLoadsOlderAndOpensLinks() {
+        StubServer.User owner = new StubServer.User();
+        owner.id = server.nextId();
+        StubServer.Station other = station(owner);
+        server.article.follow(user.id, other.id);
+        for (int i = 1; i <= 11; i++) {
+            server.article.notice(other.id, "type", "levelup", "pageId", other.id, "pageName", other.name, "pageInfo", "升级" + i);
+        }
+        server.article.notice(other.id, "type", "art", "artId", "77", "artTitle", "新品", "artContent", "上架", "artImg", "");
+
+        MyAttentionActivity a = start(MyAttentionActivity.class);
+        ListView follows = a.findViewById(R.id.activity_attention_list);
+        waitFor(() -> follows.getChildCount() == 1);
+        assertEquals("12", ((TextView) follows.getChildAt(0).findViewById(R.id.fragment_trends_item_count)).getText().toString());
+        assertEquals(other.name, ((TextView) follows.getChildAt(0).findViewById(R.id.fragment_trends_item_title)).getText().toString());
+        follows.performItemClick(follows.getChildAt(0), 0, 0);
+
+        TrendsActivity t = next(a, TrendsActivity.class);
+        PullToRefreshListView news = t.findViewById(R.id.activity_trends_list);
+        waitFor(() -> news.getCount() - news.getHeaderViewsCount() == 10);
+        news.setSelection(0);
+        idle();
+        drag(news, 10, 400);
+        waitFor(() -> news.getCount() - news.getHeaderViewsCount() == 12);
+        assertEquals("升级1", ((Trends) news.getItemAtPosition(1)).getPageInfo());
+
+        View art = ((HeaderViewListAdapter) news.getAdapter()).getWrappedAdapter().getView(11, null, news);
+        click(art.findViewById(R.id.activity_trends_article_check));
+        assertEquals("77", next(t, ArticleDetailActivity.class).getIntent().getStringExtra("article_id"));
+        click(t.findViewById(R.id.activity_trends_circle));
+        Intent circle = shadowOf(t).getNextStartedActivity();
+        assertEquals(CircleActivity.class.getName(), circle.getComponent().getClassName());
+        assertEquals(other.id, circle.getStringExtra("pageid"));
+        click(t.findViewById(R.id.activity_trends_station));
+        Intent home = shadowOf(t).getNextStartedActivity();
+        assertEquals(StationHomeActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(WoaoApi.PERSON_PAGE_HOME + other.id, home.getStringExtra("url"));
+
+        MyAttentionActivity again = start(MyAttentionActivity.class);
+        ListView read = again.findViewById(R.id.activity_attention_list);
+        waitFor(() -> read.getChildCount() == 1);
+        assertEquals(View.GONE, read.getChildAt(0).findViewById(R.id.fragment_trends_item_count).getVisibility());
+    }
+}

@@ -1,0 +1,417 @@
+package com.syvibex.woao.card;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.syvibex.woao.R;
+import com.syvibex.woao.WoaoTest;
+import com.syvibex.woao.activity.MainActivity;
+import com.syvibex.woao.activity.card.ChooseFriendsActivity;
+import com.syvibex.woao.activity.card.GreetCardEditActivity;
+import com.syvibex.woao.activity.card.GreetCardManagerActivity;
+import com.syvibex.woao.activity.card.GreetCardManagerGuideActivity;
+import com.syvibex.woao.activity.card.GreetCardMusicActivity;
+import com.syvibex.woao.activity.card.GreetCardPreviewActivity;
+import com.syvibex.woao.common.CameraUtils;
+import com.syvibex.woao.stub.CardApi;
+import com.syvibex.woao.stub.StubServer;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/** Greeting cards (issue 7): guide, list, create and edit, recipients, music, preview, send, copy and delete. */
+public class CardTest extends WoaoTest {
+
+    @Test
+    public void guideOnceThenManager() {
+        login();
+        MainActivity main = start(MainActivity.class);
+        click(byClick(main, "goGreetManager"));
+        GreetCardManagerGuideActivity guide = next(main, GreetCardManagerGuideActivity.class);
+        assertEquals(server.host() + "/woall/s/guide",
+                shadowOf((WebView) guide.findViewById(R.id.greetcard_manager_guide_webview)).getLastLoadedUrl());
+        click(byClick(guide, "onGreetSkip"));
+        assertTrue(guide.isFinishing());
+        next(guide, GreetCardManagerActivity.class);
+        click(byClick(main, "goGreetManager"));
+        next(main, GreetCardManagerActivity.class);
+    }
+
+    @Test
+    public void createCardAndLeaveSavesDraft() throws Exception {
+        login();
+        GreetCardManagerActivity m = start(GreetCardManagerActivity.class);
+        GridView grid = m.findViewById(R.id.greetcard_manager_grid);
+        click(tile(grid, 0));
+        GreetCardEditActivity e = next(m, GreetCardEditActivity.class);
+        waitFor(() -> text(e, R.id.greetcard_edit_music_name).contains("新年好"));
+        type(e, R.id.greetcard_edit_content, "新年快乐");
+        assertEquals("还可以输入 496 字", text(e, R.id.greetcard_edit_content_num));
+        type(e, R.id.greetcard_edit_your_name, "小明");
+        addByHand(e, "Ann", "13800138000");
+        // header image: album, crop, upload
+        click(e.findViewById(R.id.greetcard_edit_header));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_photo_choose_album));
+        Intent pick = shadowOf(e).getNextStartedActivityForResult().intent;
+        shadowOf(e).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg("album.jpg"))));
+        Intent crop = shadowOf(e).getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        copyJpeg(CameraUtils.mCurrentFile);
+        shadowOf(e).receiveResult(crop, Activity.RESULT_OK, null);
+        waitForToast("操作成功");
+        // one photo from the picker, uploaded when leaving
+        GridView photos = e.findViewById(R.id.greetcard_edit_photo_gridview);
+        photos.performItemClick(null, 0, 0);
+        Intent picker = shadowOf(e).getNextStartedActivityForResult().intent;
+        assertEquals(0, picker.getIntExtra("selected_num", -1));
+        shadowOf(e).receiveResult(picker, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra("photos", new ArrayList<>(Arrays.asList(jpeg("p1.jpg").getPath()))));
+        assertEquals(2, photos.getAdapter().getCount());
+        click(e.findViewById(R.id.activity_titlebar_back));
+        waitFor(e::isFinishing);
+        CardApi.Card card = server.card.cards.values().iterator().next();
+        assertEquals(0, card.card_status);
+        assertEquals("新年快乐|小明|Ann|13800138000", card.card_content + "|" + card.card_by + "|" + card.card_to + "|" + card.card_phone);
+        assertTrue(card.card_headimg.startsWith(server.host() + "/files/"));
+        assertTrue(card.card_photo.startsWith(server.host() + "/files/"));
+        waitFor(() -> grid.getAdapter().getCount() == 2 && "Ann".equals(tileName(grid, 1)));
+    }
+
+    @Test
+    public void addByHandChecksNameAndPhone() {
+        GreetCardEditActivity e = newCard();
+        addByHand(e, "", "13800138000");
+        assertEquals("请输入亲友名字", toast());
+        addByHand(e, "Ann", "");
+        assertEquals("请输入亲友电话", toast());
+        addByHand(e, "Ann", "12345678901");
+        assertEquals("请输入有效的手机号码", toast());
+        addByHand(e, "Ann", "13800138000");
+        addByHand(e, "Ann", "13900139000");
+        assertEquals("已选 2/50 人", text(e, R.id.greetcard_edit_choose_frends_num));
+        addByHand(e, "Bob", "13800138000");
+        assertEquals("已添加", toast());
+        // deleting the second "Ann" removes that one
+        ViewGroup tags = e.findViewById(R.id.greetcard_edit_selected_layout);
+        click(tags.getChildAt(1).findViewById(R.id.label_delete));
+        confirm();
+        assertEquals("已选 1/50 人", text(e, R.id.greetcard_edit_choose_frends_num));
+    }
+
+    @Test
+    public void editDraftKeepsItsPhotosAndRecipients() {
+        StubServer.User u = login();
+        CardApi.Card card = draft(u, "Ann,Bob", "13800138000,13900139000");
+        card.card_photo = server.host() + "/files/a.jpg," + server.host() + "/files/b.jpg";
+        GreetCardManagerActivity m = start(GreetCardManagerActivity.class);
+        GridView grid = m.findViewById(R.id.greetcard_manager_grid);
+        waitFor(() -> grid.getAdapter().getCount() == 2);
+        click(tile(grid, 1));
+        GreetCardEditActivity e = next(m, GreetCardEditActivity.class);
+        assertEquals("旧的祝福", text(e, R.id.greetcard_edit_content));
+        assertEquals("已选 2/50 人", text(e, R.id.greetcard_edit_choose_frends_num));
+        assertEquals(3, ((GridView) e.findViewById(R.id.greetcard_edit_photo_gridview)).getAdapter().getCount());
+        type(e, R.id.greetcard_edit_content, "新的祝福");
+        click(e.findViewById(R.id.activity_titlebar_back));
+        waitFor(e::isFinishing);
+        assertEquals("新的祝福", card.card_content);
+        assertEquals(server.host() + "/files/a.jpg," + server.host() + "/files/b.jpg", card.card_photo);
+        assertEquals("13800138000,13900139000", card.card_phone);
+    }
+
+    @Test
+    public void pickRecipientsFromContacts() {
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        GreetCardEditActivity e = newCard();
+        addByHand(e, "Ann", "13800138000");
+        click(e.findViewById(R.id.greetcard_edit_add_friends));
+        Intent request = shadowOf(e).peekNextStartedActivityForResult().intent;
+        ChooseFriendsActivity c = next(e, ChooseFriendsActivity.class);
+        ListView list = c.findViewById(R.id.greetcard_edit_choose_friends_listview);
+        android.widget.ListAdapter friends = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        // "138 0013 8000" is Ann, already added; the landline is no mobile number
+        assertEquals(1, friends.getCount());
+        View row = friends.getView(0, null, list);
+        assertEquals("Bob", ((TextView) row.findViewById(R.id.greetcard_edit_choose_frends_text_name)).getText().toString());
+        click(row.findViewById(R.id.greetcard_edit_choose_frends_layout));
+        click(c.findViewById(R.id.activity_titlebar_ensure));
+        assertTrue(c.isFinishing());
+        shadowOf(e).receiveResult(request, shadowOf(c).getResultCode(), parcel(shadowOf(c).getResultIntent()));
+        assertEquals("已选 2/50 人", text(e, R.id.greetcard_edit_choose_frends_num));
+    }
+
+    @Test
+    public void pickAndPlayMusic() {
+        GreetCardEditActivity e = newCard();
+        GreetCardMusicActivity none = start(GreetCardMusicActivity.class);
+        waitFor(() -> ((ListView) none.findViewById(R.id.music_list)).getAdapter().getCount() == 3);
+        click(none.findViewById(R.id.activity_titlebar_ensure));
+        assertEquals("请选择音乐", toast());
+        click(e.findViewById(R.id.greetcard_edit_add_music));
+        Intent request = shadowOf(e).peekNextStartedActivityForResult().intent;
+        GreetCardMusicActivity mu = next(e, GreetCardMusicActivity.class);
+        ListView list = mu.findViewById(R.id.music_list);
+        waitFor(() -> list.getAdapter().getCount() == 3);
+        list.performItemClick(null, 1, 1);
+        Intent play = shadowOf(mu).getNextStartedService();
+        assertEquals("com.syvibex.woao.action.MUSIC_PLAY", play.getAction());
+        assertEquals(server.card.music.get(1).audiourl, play.getStringExtra("url"));
+        click(mu.findViewById(R.id.activity_titlebar_ensure));
+        shadowOf(e).receiveResult(request, shadowOf(mu).getResultCode(), parcel(shadowOf(mu).getResultIntent()));
+        assertEquals("你的音乐：恭喜发财", text(e, R.id.greetcard_edit_music_name));
+    }
+
+    @Test
+    public void previewShowsStoredCardThenSends() throws Exception {
+        GreetCardEditActivity e = newCard();
+        type(e, R.id.greetcard_edit_content, "万事如意");
+        addByHand(e, "Ann", "13800138000");
+        click(byClick(e, "goGreetPreview"));
+        waitFor(e::isFinishing);
+        GreetCardPreviewActivity p = next(e, GreetCardPreviewActivity.class);
+        String url = shadowOf((WebView) p.findViewById(R.id.greetcard_priview_webview)).getLastLoadedUrl();
+        CardApi.Card card = server.card.cards.values().iterator().next();
+        assertEquals(server.host() + "/woall/s/index?card=" + card.card_id + "&s=1", url);
+        try (InputStream in = new URL(url).openStream()) {
+            String page = new String(in.readAllBytes(), "UTF-8");
+            assertTrue(page.contains("万事如意") && page.contains(card.card_music.audiourl));
+        }
+        assertEquals("发送", text(p, R.id.activity_titlebar_ensure));
+        click(p.findViewById(R.id.activity_titlebar_ensure));
+        waitFor(p::isFinishing);
+        assertEquals(1, card.card_status);
+        assertTrue(server.card.sent.get(0).startsWith("13800138000: "));
+    }
+
+    @Test
+    public void previewSendWithoutRecipientsIsRefused() {
+        GreetCardEditActivity e = newCard();
+        click(byClick(e, "goGreetPreview"));
+        waitFor(e::isFinishing);
+        GreetCardPreviewActivity p = next(e, GreetCardPreviewActivity.class);
+        click(p.findViewById(R.id.activity_titlebar_ensure));
+        waitForToast("请添加发送人");
+        assertTrue(!p.isFinishing());
+    }
+
+    @Test
+    public void sendChecksRecipientsAndContent() {
+        GreetCardEditActivity e = newCard();
+        View send = byClick(e, "goGreetSend");
+        click(send);
+        assertEquals("请添加发送人", toast());
+        addByHand(e, "Ann", "13800138000");
+        click(send);
+        assertEquals("请填写您的祝福语", toast());
+        type(e, R.id.greetcard_edit_content, "身体健康");
+        click(send);
+        waitFor(e::isFinishing);
+        assertEquals(1, server.card.cards.values().iterator().next().card_status);
+    }
+
+    @Test
+    public void sentCardIsViewedAndShared() {
+        StubServer.User u = login();
+        CardApi.Card card = draft(u, "Ann", "13800138000");
+        card.card_status = 1;
+        GreetCardManagerActivity m = start(GreetCardManagerActivity.class);
+        GridView grid = m.findViewById(R.id.greetcard_manager_grid);
+        waitFor(() -> grid.getAdapter().getCount() == 2);
+        click(tile(grid, 1));
+        GreetCardPreviewActivity p = next(m, GreetCardPreviewActivity.class);
+        assertEquals("分享", text(p, R.id.activity_titlebar_ensure));
+        click(p.findViewById(R.id.activity_titlebar_ensure));
+        Intent send = shadowOf(p).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        String text = send.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.startsWith("新年贺卡\n小明 刚刚通过我傲")
+                && text.endsWith("/woall/s/index?card=" + card.card_id));
+    }
+
+    @Test
+    public void copyAndDeleteChosenCards() {
+        StubServer.User u = login();
+        draft(u, "Ann", "");
+        GreetCardManagerActivity m = start(GreetCardManagerActivity.class);
+        GridView grid = m.findViewById(R.id.greetcard_manager_grid);
+        waitFor(() -> grid.getAdapter().getCount() == 2);
+        click(m.findViewById(R.id.activity_titlebar_ensure));
+        assertEquals("完成", text(m, R.id.activity_titlebar_ensure));
+        TextView copy = m.findViewById(R.id.greetcard_manager_text_copy);
+        TextView del = m.findViewById(R.id.greetcard_manager_text_del);
+        assertTrue(!copy.isEnabled());
+        click(tile(grid, 1));
+        assertTrue(copy.isEnabled() && del.isEnabled());
+        click(copy);
+        confirm();
+        waitFor(() -> grid.getAdapter().getCount() == 3);
+        assertEquals("Ann-副本", tileName(grid, 2));
+        click(m.findViewById(R.id.activity_titlebar_ensure));
+        click(tile(grid, 1));
+        click(tile(grid, 2));
+        assertTrue(!copy.isEnabled() && del.isEnabled());
+        click(del);
+        confirm();
+        waitFor(() -> grid.getAdapter().getCount() == 1);
+        assertTrue(server.card.cards.isEmpty());
+    }
+
+    /** The device's contacts: one row per phone number. */
+    public static class Contacts extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor c = new MatrixCursor(projection);
+            c.addRow(new Object[] {"Ann", "138 0013 8000"});
+            c.addRow(new Object[] {"Bob", "+86 139-0013-9000"});
+            c.addRow(new Object[] {"座机", "010-12345678"});
+            return c;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String s, String[] a) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues v, String s, String[] a) {
+            return 0;
+        }
+    }
+
+    private GreetCardEditActivity newCard() {
+        login();
+        GreetCardEditActivity e = start(GreetCardEditActivity.class, new Intent().putExtra("state", 0));
+        waitFor(() -> text(e, R.id.greetcard_edit_music_name).contains("新年好"));
+        return e;
+    }
+
+    private CardApi.Card draft(StubServer.User u, String to, String phones) {
+        CardApi.Card card = new CardApi.Card();
+        card.card_id = server.nextId();
+        card.card_userid = u.id;
+        card.card_to = to;
+        card.card_phone = phones;
+        card.card_by = "小明";
+        card.card_content = "旧的祝福";
+        card.card_music = server.card.music.get(0);
+        server.card.cards.put(card.card_id, card);
+        return card;
+    }
+
+    private static void addByHand(Activity e, String name, String tel) {
+        type(e, R.id.greetcard_edit_friend_name, name);
+        type(e, R.id.greetcard_edit_friend_tel, tel);
+        click(byClick(e, "goGreetAdd"));
+    }
+
+    private static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** A grid tile as the manager's adapter binds it. */
+    private static View tile(GridView grid, int position) {
+        return grid.getAdapter().getView(position, null, grid);
+    }
+
+    private static String tileName(GridView grid, int position) {
+        View v = tile(grid, position);
+        TextView t = v.findViewById(R.id.greetcard_manager_item_draft_name);
+        return (t != null ? t : (TextView) v.findViewById(R.id.greetcard_manager_item_finish_name)).getText().toString();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The view whose android:onClick names this handler. */
+    private static View byClick(Activity a, String handler) {
+        View v = find(a.getWindow().getDecorView(), handler);
+        if (v == null) {
+            throw new AssertionError("no view with onClick " + handler);
+        }
+        return v;
+    }
+
+    private static View find(View v, String handler) {
+        try {
+            View.OnClickListener l = shadowOf(v).getOnClickListener();
+            if (l != null && l.getClass().getName().contains("DeclaredOnClickListener")
+                    && String.valueOf(field(l, "mMethodName")).equals(handler)) {
+                return v;
+            }
+        } catch (ReflectiveOperationException ignored) {
+            // not a layout handler
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), handler);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static Object field(Object o, String name) throws ReflectiveOperationException {
+        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    private static File jpeg(String name) throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        copyJpeg(f);
+        return f;
+    }
+
+    private static void copyJpeg(File f) throws Exception {
+        Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+    }
+}

@@ -5,7 +5,9 @@ package com.costum.android.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -13,8 +15,9 @@ import android.widget.TextView;
 
 /**
  * ListView that calls OnLoadMoreListener.onLoadMore once the list, longer than the screen, is
- * scrolled to its end, and shows a "loading" footer until onLoadMoreComplete. The footer is not
- * selectable, so taps on it never reach the item listeners.
+ * scrolled to its end, and shows a "loading" footer until onLoadMoreComplete. The footer can be
+ * selected (setSelection to the end works out of touch mode too), but taps and long presses on it
+ * never reach the item listeners, which index the adapter's own items.
  */
 public class LoadMoreListView extends ListView implements AbsListView.OnScrollListener {
 
@@ -23,7 +26,10 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
 	}
 
 	private OnLoadMoreListener mListener;
-	private boolean mLoading;
+	private boolean mLoading, mScrolled;
+	// item count when the last load started: a list left at its end loads again only once it
+	// has grown or the user has scrolled it
+	private int mLoadedAt = -1;
 	private final LinearLayout mProgress;
 
 	public LoadMoreListView(Context context) {
@@ -43,8 +49,34 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
 		mProgress.setVisibility(GONE);
 		LinearLayout footer = new LinearLayout(context);
 		footer.addView(mProgress, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-		addFooterView(footer, null, false);
+		addFooterView(footer, null, true);
 		super.setOnScrollListener(this);
+	}
+
+	@Override
+	public void setOnItemClickListener(final OnItemClickListener listener) {
+		super.setOnItemClickListener(listener == null ? null : new OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				if (!isFooter(position)) {
+					listener.onItemClick(parent, view, position, id);
+				}
+			}
+		});
+	}
+
+	@Override
+	public void setOnItemLongClickListener(final OnItemLongClickListener listener) {
+		super.setOnItemLongClickListener(listener == null ? null : new OnItemLongClickListener() {
+			@Override
+			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+				return !isFooter(position) && listener.onItemLongClick(parent, view, position, id);
+			}
+		});
+	}
+
+	private boolean isFooter(int position) {
+		return position >= getCount() - getFooterViewsCount();
 	}
 
 	public void setOnLoadMoreListener(OnLoadMoreListener listener) {
@@ -63,8 +95,10 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
 		if (mListener == null || mLoading || visibleItemCount >= totalItemCount) {
 			return;
 		}
-		if (firstVisibleItem + visibleItemCount >= totalItemCount) {
+		if (firstVisibleItem + visibleItemCount >= totalItemCount && (mScrolled || totalItemCount != mLoadedAt)) {
 			mLoading = true;
+			mScrolled = false;
+			mLoadedAt = totalItemCount;
 			mProgress.setVisibility(VISIBLE);
 			mListener.onLoadMore();
 		}
@@ -72,5 +106,6 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		mScrolled |= scrollState != SCROLL_STATE_IDLE;
 	}
 }

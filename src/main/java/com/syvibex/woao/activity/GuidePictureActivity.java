@@ -7,6 +7,7 @@ import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.syvibex.woao.PreferencesGuide;
@@ -38,11 +39,15 @@ public class GuidePictureActivity extends BaseActivity {
 
 			@Override
 			public Object instantiateItem(ViewGroup container, int position) {
-				TextView page = new TextView(GuidePictureActivity.this);
-				page.setGravity(Gravity.CENTER);
-				page.setTextSize(20);
-				page.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_logo, 0, 0);
-				page.setText(PAGES[position]);
+				FrameLayout page = new FrameLayout(GuidePictureActivity.this);
+				TextView text = new TextView(GuidePictureActivity.this);
+				text.setGravity(Gravity.CENTER);
+				text.setTextSize(20);
+				text.setCompoundDrawablePadding(40);
+				text.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_logo, 0, 0);
+				text.setText(PAGES[position]);
+				page.addView(text, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+						ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 				container.addView(page);
 				return page;
 			}

@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ListAdapter;
+import android.widget.WrapperListAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +67,8 @@ public class HeaderGridView extends GridView {
 
 		@Override
 		protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-			int width = mGrid.getWidth() - mGrid.getPaddingLeft() - mGrid.getPaddingRight();
+			int columns = mGrid.getNumColumns();
+			int width = columns * mGrid.getColumnWidth() + (columns - 1) * mGrid.getHorizontalSpacing();
 			super.onMeasure(width > 0 ? MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY) : widthMeasureSpec,
 					heightMeasureSpec);
 		}
@@ -86,7 +88,7 @@ public class HeaderGridView extends GridView {
 		}
 	}
 
-	private class HeaderAdapter extends BaseAdapter {
+	private class HeaderAdapter extends BaseAdapter implements WrapperListAdapter {
 		private final ListAdapter mInner;
 		int columns = 1;
 
@@ -158,6 +160,11 @@ public class HeaderGridView extends GridView {
 				return position % columns == 0 ? mHeaders.get(position / columns) : new Filler(getContext());
 			}
 			return mInner.getView(position - headerCells(), convertView, parent);
+		}
+
+		@Override
+		public ListAdapter getWrappedAdapter() {
+			return mInner;
 		}
 	}
 }

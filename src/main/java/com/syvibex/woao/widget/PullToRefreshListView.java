@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -22,11 +23,12 @@ public class PullToRefreshListView extends ListView {
 	private static final int IDLE = 0, PULL = 1, RELEASE = 2, REFRESHING = 3;
 
 	private final TextView mHeader;
-	private final int mHeaderHeight;
+	private final int mHeaderHeight, mTouchSlop;
 	private OnRefreshListener mListener;
 	private boolean mLockScroll;
 	private int mState = IDLE;
 	private float mDownY = -1;
+	private boolean mPulling;
 
 	public PullToRefreshListView(Context context) {
 		this(context, null);
@@ -35,12 +37,14 @@ public class PullToRefreshListView extends ListView {
 	public PullToRefreshListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mHeaderHeight = (int) (50 * context.getResources().getDisplayMetrics().density);
+		mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 		mHeader = new TextView(context);
 		mHeader.setGravity(Gravity.CENTER);
 		mHeader.setTextColor(0xff888888);
 		LinearLayout holder = new LinearLayout(context);
 		holder.addView(mHeader, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
-		addHeaderView(holder, null, false);
+		// selectable, so setSelection(0) shows it out of touch mode too; no item listener is used
+		addHeaderView(holder, null, true);
 		setState(IDLE, 0);
 	}
 
@@ -69,49 +73,54 @@ public class PullToRefreshListView extends ListView {
 		return getFirstVisiblePosition() == 0 && (getChildCount() == 0 || getChildAt(0).getTop() >= getPaddingTop());
 	}
 
+	/**
+	 * Watches every touch before the rows get it: once a drag pulls the top of the list down,
+	 * the gesture is the header's until it ends, and the rows and the list get a cancel.
+	 */
 	@Override
-	public boolean onTouchEvent(MotionEvent ev) {
+	public boolean dispatchTouchEvent(MotionEvent ev) {
 		if (mState == REFRESHING) {
-			return mLockScroll || super.onTouchEvent(ev);
+			return mLockScroll || super.dispatchTouchEvent(ev);
 		}
-		switch (ev.getAction()) {
+		switch (ev.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
 			mDownY = atTop() ? ev.getY() : -1;
+			mPulling = false;
 			break;
 		case MotionEvent.ACTION_MOVE:
 			if (mDownY < 0 && atTop()) {
 				mDownY = ev.getY();
 			}
 			int pull = mDownY < 0 ? 0 : (int) (ev.getY() - mDownY) / 2;
-			if (pull > 0) {
-				if (mState == IDLE) {
-					// the list stops tracking this gesture as a tap or scroll
-					MotionEvent cancel = MotionEvent.obtain(ev);
-					cancel.setAction(MotionEvent.ACTION_CANCEL);
-					super.onTouchEvent(cancel);
-					cancel.recycle();
-				}
+			if (!mPulling && mDownY >= 0 && ev.getY() - mDownY > mTouchSlop) {
+				mPulling = true;
+				MotionEvent cancel = MotionEvent.obtain(ev);
+				cancel.setAction(MotionEvent.ACTION_CANCEL);
+				super.dispatchTouchEvent(cancel);
+				cancel.recycle();
+			}
+			if (mPulling) {
 				setState(pull >= mHeaderHeight ? RELEASE : PULL, pull);
 				return true;
-			} else if (mState != IDLE) {
-				setState(IDLE, 0);
 			}
 			break;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
 			mDownY = -1;
-			if (mState == RELEASE && ev.getAction() == MotionEvent.ACTION_UP) {
-				setState(REFRESHING, mHeaderHeight);
-				if (mListener != null) {
-					mListener.onRefresh();
+			if (mPulling) {
+				mPulling = false;
+				if (mState == RELEASE && ev.getActionMasked() == MotionEvent.ACTION_UP) {
+					setState(REFRESHING, mHeaderHeight);
+					if (mListener != null) {
+						mListener.onRefresh();
+					}
+				} else {
+					setState(IDLE, 0);
 				}
-				return true;
-			} else if (mState == PULL) {
-				setState(IDLE, 0);
 				return true;
 			}
 			break;
 		}
-		return super.onTouchEvent(ev);
+		return super.dispatchTouchEvent(ev);
 	}
 }

@@ -11,6 +11,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 
@@ -33,6 +34,7 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -78,6 +80,11 @@ public abstract class ArticleBase extends WoaoTest {
 
     protected static View ensure(Activity a) {
         return a.findViewById(R.id.activity_titlebar_ensure);
+    }
+
+    /** Lets a frame pass, so views lay out again (after a scroll). */
+    protected static void frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     /** The screen comes back to the front (onResume), as after the one above it finished. */

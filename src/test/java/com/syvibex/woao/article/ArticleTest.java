@@ -57,7 +57,8 @@ public class ArticleTest extends ArticleBase {
         ArticleManageActivity a = start(ArticleManageActivity.class, pageIntent());
         LoadMoreListView list = a.findViewById(R.id.activity_article_manage_list);
         waitFor(() -> list.getCount() - list.getFooterViewsCount() == 10);
-        list.setSelection(list.getCount() - 1);
+        list.setSelection(9);
+        frame();
         waitFor(() -> list.getCount() - list.getFooterViewsCount() == 12);
         assertEquals("文章12", row(list, 0).getTitle());
         assertEquals("默认分类", row(list, 0).getSort());

@@ -27,11 +27,14 @@ import org.junit.Test;
 /** Followed stations with their unread counts, and a station's news. */
 public class AttentionTest extends ArticleBase {
 
-    private static void drag(View v, int fromY, int toY) {
+    /** A finger drags down the list: it scrolls to the top, then pulls past it, and lets go. */
+    private static void pullDown(View v) {
         long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, toY, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, toY, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
+        for (int y = 40; y <= 3000; y += 20) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 3000, MotionEvent.ACTION_UP, 100, 3000, 0));
         idle();
     }
 
@@ -56,9 +59,7 @@ public class AttentionTest extends ArticleBase {
         TrendsActivity t = next(a, TrendsActivity.class);
         PullToRefreshListView news = t.findViewById(R.id.activity_trends_list);
         waitFor(() -> news.getCount() - news.getHeaderViewsCount() == 10);
-        news.setSelection(0);
-        idle();
-        drag(news, 10, 400);
+        pullDown(news);
         waitFor(() -> news.getCount() - news.getHeaderViewsCount() == 12);
         assertEquals("升级1", ((Trends) news.getItemAtPosition(1)).getPageInfo());
 

@@ -1,17 +1,15 @@
 package com.syvibex.woao.card;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
@@ -23,7 +21,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.syvibex.woao.R;
-import com.syvibex.woao.WoaoTest;
 import com.syvibex.woao.activity.MainActivity;
 import com.syvibex.woao.activity.card.ChooseFriendsActivity;
 import com.syvibex.woao.activity.card.GreetCardEditActivity;
@@ -31,9 +28,9 @@ import com.syvibex.woao.activity.card.GreetCardManagerActivity;
 import com.syvibex.woao.activity.card.GreetCardManagerGuideActivity;
 import com.syvibex.woao.activity.card.GreetCardMusicActivity;
 import com.syvibex.woao.activity.card.GreetCardPreviewActivity;
+import com.syvibex.woao.article.ArticleBase;
 import com.syvibex.woao.common.CameraUtils;
 import com.syvibex.woao.stub.CardApi;
-import com.syvibex.woao.stub.StubServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -41,18 +38,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
-import java.util.ArrayList;
-import java.util.Arrays;
+import java.nio.file.Files;
 
 /** Greeting cards (issue 7): guide, list, create and edit, recipients, music, preview, send, copy and delete. */
-public class CardTest extends WoaoTest {
+public class CardTest extends ArticleBase {
 
     @Test
     public void guideOnceThenManager() {
-        login();
         MainActivity main = start(MainActivity.class);
         click(byClick(main, "goGreetManager"));
         GreetCardManagerGuideActivity guide = next(main, GreetCardManagerGuideActivity.class);
@@ -67,7 +61,8 @@ public class CardTest extends WoaoTest {
 
     @Test
     public void createCardAndLeaveSavesDraft() throws Exception {
-        login();
+        devicePhotos(1);
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "dcim0.jpg");
         GreetCardManagerActivity m = start(GreetCardManagerActivity.class);
         GridView grid = m.findViewById(R.id.greetcard_manager_grid);
         click(tile(grid, 0));
@@ -81,23 +76,20 @@ public class CardTest extends WoaoTest {
         click(e.findViewById(R.id.greetcard_edit_header));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_photo_choose_album));
         Intent pick = shadowOf(e).getNextStartedActivityForResult().intent;
-        shadowOf(e).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg("album.jpg"))));
+        shadowOf(e).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         Intent crop = shadowOf(e).getNextStartedActivityForResult().intent;
         assertEquals("com.android.camera.action.CROP", crop.getAction());
-        copyJpeg(CameraUtils.mCurrentFile);
+        Files.copy(photo.toPath(), CameraUtils.mCurrentFile.toPath());
         shadowOf(e).receiveResult(crop, Activity.RESULT_OK, null);
         waitForToast("操作成功");
         // one photo from the picker, uploaded when leaving
         GridView photos = e.findViewById(R.id.greetcard_edit_photo_gridview);
         photos.performItemClick(null, 0, 0);
-        Intent picker = shadowOf(e).getNextStartedActivityForResult().intent;
-        assertEquals(0, picker.getIntExtra("selected_num", -1));
-        shadowOf(e).receiveResult(picker, Activity.RESULT_OK, new Intent()
-                .putStringArrayListExtra("photos", new ArrayList<>(Arrays.asList(jpeg("p1.jpg").getPath()))));
+        pick(e, 0);
         assertEquals(2, photos.getAdapter().getCount());
         click(e.findViewById(R.id.activity_titlebar_back));
         waitFor(e::isFinishing);
-        CardApi.Card card = server.card.cards.values().iterator().next();
+        CardApi.Card card = card();
         assertEquals(0, card.card_status);
         assertEquals("新年快乐|小明|Ann|13800138000", card.card_content + "|" + card.card_by + "|" + card.card_to + "|" + card.card_phone);
         assertTrue(card.card_headimg.startsWith(server.host() + "/files/"));
@@ -128,8 +120,7 @@ public class CardTest extends WoaoTest {
 
     @Test
     public void editDraftKeepsItsPhotosAndRecipients() {
-        StubServer.User u = login();
-        CardApi.Card card = draft(u, "Ann,Bob", "13800138000,13900139000");
+        CardApi.Card card = draft("Ann,Bob", "13800138000,13900139000");
         card.card_photo = server.host() + "/files/a.jpg," + server.host() + "/files/b.jpg";
         GreetCardManagerActivity m = start(GreetCardManagerActivity.class);
         GridView grid = m.findViewById(R.id.greetcard_manager_grid);
@@ -162,7 +153,7 @@ public class CardTest extends WoaoTest {
         View row = friends.getView(0, null, list);
         assertEquals("Bob", ((TextView) row.findViewById(R.id.greetcard_edit_choose_frends_text_name)).getText().toString());
         click(row.findViewById(R.id.greetcard_edit_choose_frends_layout));
-        click(c.findViewById(R.id.activity_titlebar_ensure));
+        click(ensure(c));
         assertTrue(c.isFinishing());
         shadowOf(e).receiveResult(request, shadowOf(c).getResultCode(), parcel(shadowOf(c).getResultIntent()));
         assertEquals("已选 2/50 人", text(e, R.id.greetcard_edit_choose_frends_num));
@@ -173,7 +164,7 @@ public class CardTest extends WoaoTest {
         GreetCardEditActivity e = newCard();
         GreetCardMusicActivity none = start(GreetCardMusicActivity.class);
         waitFor(() -> ((ListView) none.findViewById(R.id.music_list)).getAdapter().getCount() == 3);
-        click(none.findViewById(R.id.activity_titlebar_ensure));
+        click(ensure(none));
         assertEquals("请选择音乐", toast());
         click(e.findViewById(R.id.greetcard_edit_add_music));
         Intent request = shadowOf(e).peekNextStartedActivityForResult().intent;
@@ -184,7 +175,7 @@ public class CardTest extends WoaoTest {
         Intent play = shadowOf(mu).getNextStartedService();
         assertEquals("com.syvibex.woao.action.MUSIC_PLAY", play.getAction());
         assertEquals(server.card.music.get(1).audiourl, play.getStringExtra("url"));
-        click(mu.findViewById(R.id.activity_titlebar_ensure));
+        click(ensure(mu));
         shadowOf(e).receiveResult(request, shadowOf(mu).getResultCode(), parcel(shadowOf(mu).getResultIntent()));
         assertEquals("你的音乐：恭喜发财", text(e, R.id.greetcard_edit_music_name));
     }
@@ -198,17 +189,17 @@ public class CardTest extends WoaoTest {
         waitFor(e::isFinishing);
         GreetCardPreviewActivity p = next(e, GreetCardPreviewActivity.class);
         String url = shadowOf((WebView) p.findViewById(R.id.greetcard_priview_webview)).getLastLoadedUrl();
-        CardApi.Card card = server.card.cards.values().iterator().next();
+        CardApi.Card card = card();
         assertEquals(server.host() + "/woall/s/index?card=" + card.card_id + "&s=1", url);
         try (InputStream in = new URL(url).openStream()) {
             String page = new String(in.readAllBytes(), "UTF-8");
             assertTrue(page.contains("万事如意") && page.contains(card.card_music.audiourl));
         }
         assertEquals("发送", text(p, R.id.activity_titlebar_ensure));
-        click(p.findViewById(R.id.activity_titlebar_ensure));
+        click(ensure(p));
         waitFor(p::isFinishing);
         assertEquals(1, card.card_status);
-        assertTrue(server.card.sent.get(0).startsWith("13800138000: "));
+        assertTrue(server.card.sent.stream().anyMatch(l -> l.startsWith("13800138000: ") && l.endsWith("?card=" + card.card_id)));
     }
 
     @Test
@@ -217,7 +208,7 @@ public class CardTest extends WoaoTest {
         click(byClick(e, "goGreetPreview"));
         waitFor(e::isFinishing);
         GreetCardPreviewActivity p = next(e, GreetCardPreviewActivity.class);
-        click(p.findViewById(R.id.activity_titlebar_ensure));
+        click(ensure(p));
         waitForToast("请添加发送人");
         assertTrue(!p.isFinishing());
     }
@@ -234,13 +225,12 @@ public class CardTest extends WoaoTest {
         type(e, R.id.greetcard_edit_content, "身体健康");
         click(send);
         waitFor(e::isFinishing);
-        assertEquals(1, server.card.cards.values().iterator().next().card_status);
+        assertEquals(1, card().card_status);
     }
 
     @Test
     public void sentCardIsViewedAndShared() {
-        StubServer.User u = login();
-        CardApi.Card card = draft(u, "Ann", "13800138000");
+        CardApi.Card card = draft("Ann", "13800138000");
         card.card_status = 1;
         GreetCardManagerActivity m = start(GreetCardManagerActivity.class);
         GridView grid = m.findViewById(R.id.greetcard_manager_grid);
@@ -248,7 +238,7 @@ public class CardTest extends WoaoTest {
         click(tile(grid, 1));
         GreetCardPreviewActivity p = next(m, GreetCardPreviewActivity.class);
         assertEquals("分享", text(p, R.id.activity_titlebar_ensure));
-        click(p.findViewById(R.id.activity_titlebar_ensure));
+        click(ensure(p));
         Intent send = shadowOf(p).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         String text = send.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.startsWith("新年贺卡\n小明 刚刚通过我傲")
@@ -257,12 +247,11 @@ public class CardTest extends WoaoTest {
 
     @Test
     public void copyAndDeleteChosenCards() {
-        StubServer.User u = login();
-        draft(u, "Ann", "");
+        draft("Ann", "");
         GreetCardManagerActivity m = start(GreetCardManagerActivity.class);
         GridView grid = m.findViewById(R.id.greetcard_manager_grid);
         waitFor(() -> grid.getAdapter().getCount() == 2);
-        click(m.findViewById(R.id.activity_titlebar_ensure));
+        click(ensure(m));
         assertEquals("完成", text(m, R.id.activity_titlebar_ensure));
         TextView copy = m.findViewById(R.id.greetcard_manager_text_copy);
         TextView del = m.findViewById(R.id.greetcard_manager_text_del);
@@ -273,18 +262,18 @@ public class CardTest extends WoaoTest {
         confirm();
         waitFor(() -> grid.getAdapter().getCount() == 3);
         assertEquals("Ann-副本", tileName(grid, 2));
-        click(m.findViewById(R.id.activity_titlebar_ensure));
+        click(ensure(m));
         click(tile(grid, 1));
         click(tile(grid, 2));
         assertTrue(!copy.isEnabled() && del.isEnabled());
         click(del);
         confirm();
         waitFor(() -> grid.getAdapter().getCount() == 1);
-        assertTrue(server.card.cards.isEmpty());
+        assertNull(card());
     }
 
     /** The device's contacts: one row per phone number. */
-    public static class Contacts extends ContentProvider {
+    public static class Contacts extends Media {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
             MatrixCursor c = new MatrixCursor(projection);
@@ -293,44 +282,27 @@ public class CardTest extends WoaoTest {
             c.addRow(new Object[] {"座机", "010-12345678"});
             return c;
         }
+    }
 
-        @Override
-        public boolean onCreate() {
-            return true;
+    /** The user's last card. */
+    private CardApi.Card card() {
+        CardApi.Card last = null;
+        for (CardApi.Card c : server.card.cards.values()) {
+            last = c.card_userid.equals(user.id) ? c : last;
         }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String s, String[] a) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues v, String s, String[] a) {
-            return 0;
-        }
+        return last;
     }
 
     private GreetCardEditActivity newCard() {
-        login();
         GreetCardEditActivity e = start(GreetCardEditActivity.class, new Intent().putExtra("state", 0));
         waitFor(() -> text(e, R.id.greetcard_edit_music_name).contains("新年好"));
         return e;
     }
 
-    private CardApi.Card draft(StubServer.User u, String to, String phones) {
+    private CardApi.Card draft(String to, String phones) {
         CardApi.Card card = new CardApi.Card();
         card.card_id = server.nextId();
-        card.card_userid = u.id;
+        card.card_userid = user.id;
         card.card_to = to;
         card.card_phone = phones;
         card.card_by = "小明";
@@ -400,18 +372,5 @@ public class CardTest extends WoaoTest {
         java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
         f.setAccessible(true);
         return f.get(o);
-    }
-
-    private static File jpeg(String name) throws Exception {
-        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        copyJpeg(f);
-        return f;
-    }
-
-    private static void copyJpeg(File f) throws Exception {
-        Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            b.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
     }
 }

@@ -34,7 +34,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -100,16 +99,16 @@ public class CircleTest extends WoaoTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** Scrolls the list to its end, where LoadMoreListView asks for the next page. */
+    /** Scrolls to the last row, where LoadMoreListView asks for the next page. */
     private static void scrollToEnd(ListView list) {
-        list.setSelection(list.getCount() - 1);
+        list.setSelection(list.getCount() - 1 - list.getFooterViewsCount());
         idle();
     }
 
     /** Taps the title-bar menu and the menu item at this position; answers the menu's size. */
     private static int menu(Activity a, int position) {
         click(a.findViewById(R.id.activity_titlebar_menu));
-        PopupWindow w = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView list = w.getContentView().findViewById(R.id.activity_popmenu_list);
         list.performItemClick(null, position, position);
         idle();
@@ -207,7 +206,7 @@ public class CircleTest extends WoaoTest {
         pickPhotos(r, R.id.activity_circle_posts_release_takepicture);
         click(ensure);
         waitFor(r::isFinishing);
-        CircleApi.Post p = server.circle.posts.values().iterator().next();
+        CircleApi.Post p = server.circle.posts.values().stream().filter(x -> x.stationId.equals(st.id)).findFirst().get();
         assertEquals(u.id, p.userId);
         assertEquals("新帖", p.title);
         assertEquals(2, p.imgs.size());

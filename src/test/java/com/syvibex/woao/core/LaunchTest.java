@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -27,8 +28,10 @@ import com.syvibex.woao.stub.StubServer;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /** Issue 2: launch, guide, login, register, forgotten password and the saved login. */
 public class LaunchTest extends WoaoTest {
@@ -40,6 +43,19 @@ public class LaunchTest extends WoaoTest {
         click(guide.findViewById(R.id.activity_guide_picture_start));
         next(guide, LoginActivity.class);
         next(started(start(SplashActivity.class, new Intent(Intent.ACTION_MAIN))), LoginActivity.class);
+    }
+
+    @Test
+    public void newerVersionOffersUpdateOrLater() {
+        server.core.versionCode = 2;
+        try {
+            Activity splash = start(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
+            until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE));
+            next(splash, GuidePictureActivity.class);
+        } finally {
+            server.core.versionCode = 1;
+        }
     }
 
     @Test
@@ -91,10 +107,16 @@ public class LaunchTest extends WoaoTest {
         LoginActivity login = start(LoginActivity.class);
         click(login.findViewById(R.id.activity_login_forget));
         ForgetOneActivity one = next(login, ForgetOneActivity.class);
+        type(one, R.id.activity_forget_one_phone, "13800000009");
+        ensure(one);
+        waitForToast("该手机号未注册");
         type(one, R.id.activity_forget_one_phone, "13800000004");
         ensure(one);
         ForgetTwoActivity two = next(started(one), ForgetTwoActivity.class);
         waitFor(() -> server.codes.containsKey("13800000004"));
+        type(two, R.id.activity_forget_two_code, "000");
+        ensure(two);
+        waitForToast("验证码错误");
         type(two, R.id.activity_forget_two_code, server.codes.get("13800000004"));
         ensure(two);
         ForgetThreeActivity three = next(started(two), ForgetThreeActivity.class);
@@ -140,7 +162,12 @@ public class LaunchTest extends WoaoTest {
 
     /** Lets time pass (animations, HTTP answers) until the screen starts another one. */
     static Activity started(Activity a) {
-        for (int i = 0; i < 300 && shadowOf(a).peekNextStartedActivity() == null; i++) {
+        until(() -> shadowOf(a).peekNextStartedActivity() != null);
+        return a;
+    }
+
+    static void until(BooleanSupplier condition) {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
                 Thread.sleep(10);
@@ -148,6 +175,5 @@ public class LaunchTest extends WoaoTest {
                 throw new AssertionError(e);
             }
         }
-        return a;
     }
 }

@@ -2,6 +2,7 @@ package com.syvibex.woao.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,12 +10,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.syvibex.woao.PreferencesManager;
@@ -23,7 +26,6 @@ import com.syvibex.woao.WoaoTest;
 import com.syvibex.woao.activity.LoginActivity;
 import com.syvibex.woao.activity.MainActivity;
 import com.syvibex.woao.activity.station.StationHomeActivity;
-import com.syvibex.woao.bean.CountInfo;
 import com.syvibex.woao.fragment.bean.HotStationItem;
 import com.syvibex.woao.stub.StubServer;
 
@@ -32,8 +34,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.nio.file.Files;
+import java.io.FileOutputStream;
 
 /** Issue 2: the home's popular stations, the side menu, the avatar, logging out and an expired token. */
 public class MainTest extends WoaoTest {
@@ -65,10 +66,11 @@ public class MainTest extends WoaoTest {
         st.userId = u.id;
         st.name = "我的小站";
         server.stations.put(st.id, st);
-        CountInfo counts = new CountInfo();
-        counts.setFansNum("7");
-        PreferencesManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).setCountInfo(counts);
-        MainActivity main = start(MainActivity.class);
+        u.extra.put("user_fansnum", "7");
+        LoginActivity login = start(LoginActivity.class);
+        type(login, R.id.activity_login_passwd, u.password);
+        click(login.findViewById(R.id.activity_login_signin));
+        MainActivity main = next(LaunchTest.started(login), MainActivity.class);
         assertEquals(u.nickname, text(main, R.id.menu_user_name));
         assertEquals("7", ((TextView) main.findViewById(R.id.menu_count_fans).findViewById(R.id.menu_count_num)).getText().toString());
         ExpandableListView list = main.findViewById(R.id.menu_list);
@@ -93,10 +95,15 @@ public class MainTest extends WoaoTest {
                 parcel(new Intent().setData(Uri.parse("content://media/external/images/media/1"))));
         ShadowActivity.IntentForResult crop = shadowOf(main).getNextStartedActivityForResult();
         Uri out = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        Files.write(new File(out.getPath()).toPath(), new byte[] {1, 2, 3});
+        try (FileOutputStream o = new FileOutputStream(out.getPath())) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+        ImageView avatar = main.findViewById(R.id.menu_user_img);
+        assertNull(avatar.getDrawable());
         shadowOf(main).receiveResult(crop.intent, Activity.RESULT_OK, parcel(new Intent()));
-        waitFor(() -> !u.avatar.isEmpty());
-        waitFor(() -> u.avatar.equals(PreferencesManager.getInstance(main).getUserInfo().getUserAvatar()));
+        waitFor(() -> avatar.getDrawable() != null);
+        assertEquals(u.avatar, PreferencesManager.getInstance(main).getUserInfo().getUserAvatar());
+        assertTrue(u.avatar.startsWith(server.host()));
     }
 
     @Test

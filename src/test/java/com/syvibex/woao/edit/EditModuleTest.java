@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -28,6 +29,8 @@ import com.syvibex.woao.stub.PageApi;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
 
 /** Issue 4: the module settings screens for texts, colour, option, pictures and articles. */
 public class EditModuleTest extends EditBase {
@@ -159,7 +162,8 @@ public class EditModuleTest extends EditBase {
         ListView list = (ListView) a.findViewById(R.id.edit_article_selected_list);
         waitFor(() -> items(list).getCount() == 10);
         for (int n : new int[] {20, 25}) {
-            list.setSelection(list.getCount() - 1);
+            list.setSelection(list.getCount() - 2);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             waitFor(() -> items(list).getCount() == n);
         }
         type(a, R.id.edit_article_selected_header_keyword, "文章2");

@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.syvibex.woao.R;
 import com.syvibex.woao.WoaoTest;
 import com.syvibex.woao.activity.music.MusicActivity;
+import com.syvibex.woao.activity.page.EditActivity;
 import com.syvibex.woao.stub.StubServer;
 
 import org.junit.Test;
@@ -42,5 +44,9 @@ public class MusicTest extends WoaoTest {
         click(a.findViewById(R.id.activity_titlebar_ensure));
         waitFor(a::isFinishing);
         assertEquals("2", st.extra.get("musicid"));
+
+        EditActivity modules = start(EditActivity.class, new Intent().putExtra("pageid", st.id).putExtra("title", st.name));
+        TextView shown = (TextView) modules.findViewById(R.id.page_edit_music).findViewById(R.id.page_item_content);
+        waitFor(() -> "开启".equals(shown.getText().toString()));
     }
 }

@@ -13,6 +13,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -207,7 +208,7 @@ public class StationTest extends WoaoTest {
         StubServer.Station st = server.page.addStation(u.id, "换装", "", "");
         PageActivity page = settings(st);
         TemplateActivity templates = open(page, R.id.page_set_template, TemplateActivity.class);
-        android.widget.AdapterView<?> gallery = templates.findViewById(R.id.page_template_gallery);
+        AdapterView<?> gallery = templates.findViewById(R.id.page_template_gallery);
         waitFor(() -> gallery.getAdapter().getCount() == 3);
         ShadowActivity.IntentForResult outer = pending;
         gallery.performItemClick(null, 1, 1);
@@ -215,6 +216,9 @@ public class StationTest extends WoaoTest {
         TemplateDetailActivity detail = openPending(templates, TemplateDetailActivity.class);
         waitFor(() -> !((TextView) detail.findViewById(R.id.page_template_detail_info_style)).getText().toString().isEmpty());
         assertEquals("商务", ((TextView) detail.findViewById(R.id.page_template_detail_info_style)).getText().toString());
+        TextView more = detail.findViewById(R.id.page_template_detail_intro_input);
+        click(more);
+        assertEquals("收起", more.getText().toString());
         ensure(detail);
         waitFor(detail::isFinishing);
         back(templates, detail);

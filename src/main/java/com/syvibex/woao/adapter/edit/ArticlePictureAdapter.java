@@ -36,8 +36,8 @@ public class ArticlePictureAdapter extends ZkListAdapter<ArticleImage> {
     private int itemWidth = 90;
 
     /**
-     * A value of -1 means nothing is selected. It holds a position, so removals before it must
-     * shift it.
+     * A value of -1 means nothing is selected. It holds a position, so inserts and removals before
+     * it must shift it.
      */
     private int currentSelected = CHECK_DEFALUT;
     public static final int CHECK_DEFALUT = -1;

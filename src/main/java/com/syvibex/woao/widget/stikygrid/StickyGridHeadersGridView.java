@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ListAdapter;
+import android.widget.WrapperListAdapter;
 
 import com.syvibex.woao.widget.HeaderGridView;
 
@@ -44,7 +45,10 @@ public class StickyGridHeadersGridView extends GridView {
 		super.setOnItemClickListener(listener == null ? null : new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				listener.onItemClick(parent, view, mAdapter != null ? mAdapter.mCells[position] : position, id);
+				int item = mAdapter != null ? mAdapter.mCells[position] : position;
+				if (item >= 0) {
+					listener.onItemClick(parent, view, item, id);
+				}
 			}
 		});
 	}
@@ -59,7 +63,7 @@ public class StickyGridHeadersGridView extends GridView {
 		}
 	}
 
-	private class SectionAdapter extends BaseAdapter {
+	private class SectionAdapter extends BaseAdapter implements WrapperListAdapter {
 		private static final int FILLER = -1;
 		private final StickyGridHeadersSimpleAdapter mInner;
 		int mColumns = 1;
@@ -81,6 +85,11 @@ public class StickyGridHeadersGridView extends GridView {
 				}
 			});
 			rebuild();
+		}
+
+		@Override
+		public ListAdapter getWrappedAdapter() {
+			return mInner;
 		}
 
 		void rebuild() {

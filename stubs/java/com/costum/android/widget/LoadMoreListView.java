@@ -5,9 +5,7 @@ package com.costum.android.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.view.View;
 import android.widget.AbsListView;
-import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -15,9 +13,8 @@ import android.widget.TextView;
 
 /**
  * ListView that calls OnLoadMoreListener.onLoadMore once the list, longer than the screen, is
- * scrolled to its end, and shows a "loading" footer until onLoadMoreComplete. The footer can be
- * selected (setSelection to the end works out of touch mode too), but taps and long presses on it
- * never reach the item listeners, which index the adapter's own items.
+ * scrolled to its end, and shows a "loading" footer until onLoadMoreComplete. The footer is not
+ * selectable, so taps on it never reach the item listeners, which index the adapter's own items.
  */
 public class LoadMoreListView extends ListView implements AbsListView.OnScrollListener {
 
@@ -49,34 +46,8 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
 		mProgress.setVisibility(GONE);
 		LinearLayout footer = new LinearLayout(context);
 		footer.addView(mProgress, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-		addFooterView(footer, null, true);
+		addFooterView(footer, null, false);
 		super.setOnScrollListener(this);
-	}
-
-	@Override
-	public void setOnItemClickListener(final OnItemClickListener listener) {
-		super.setOnItemClickListener(listener == null ? null : new OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				if (!isFooter(position)) {
-					listener.onItemClick(parent, view, position, id);
-				}
-			}
-		});
-	}
-
-	@Override
-	public void setOnItemLongClickListener(final OnItemLongClickListener listener) {
-		super.setOnItemLongClickListener(listener == null ? null : new OnItemLongClickListener() {
-			@Override
-			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-				return !isFooter(position) && listener.onItemLongClick(parent, view, position, id);
-			}
-		});
-	}
-
-	private boolean isFooter(int position) {
-		return position >= getCount() - getFooterViewsCount();
 	}
 
 	public void setOnLoadMoreListener(OnLoadMoreListener listener) {

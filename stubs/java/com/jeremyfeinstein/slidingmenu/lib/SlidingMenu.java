@@ -71,7 +71,7 @@ public class SlidingMenu extends FrameLayout {
 		mBehind.requestLayout();
 	}
 
-	/** 0 leaves the menu as it is; up to 1 darkens it while closed, fading in as it opens. */
+	/** 0 leaves the menu as it is; up to 1 makes it fainter the less it is open. */
 	public void setFadeDegree(float degree) {
 		mFadeDegree = degree;
 	}

@@ -227,7 +227,7 @@ public class MusicActivity extends BaseActivity implements
 			}
 			intent.putExtra("url", strPath);
 
-			if (intent.resolveActivity(getPackageManager()) != null) {
+			if (getPackageManager().resolveService(intent, 0) != null) {
 				startService(intent);
 			}
 		}
@@ -241,7 +241,7 @@ public class MusicActivity extends BaseActivity implements
 		Intent intent = new Intent(MusicActivity.this,MusicService.class);
 		intent.setAction("com.syvibex.woao.action.MUSIC_STOP");
 		isPlay = false;
-		if (intent.resolveActivity(getPackageManager()) != null) {
+		if (getPackageManager().resolveService(intent, 0) != null) {
 			startService(intent);
 		}
 		super.onStop();

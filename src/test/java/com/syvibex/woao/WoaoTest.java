@@ -14,6 +14,9 @@ import com.syvibex.woao.stub.StubServer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TestRule;
+import org.junit.runners.model.Statement;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +35,23 @@ import de.greenrobot.event.EventBus;
 public abstract class WoaoTest {
 
     protected StubServer server;
+
+    /**
+     * Runs a failed test once more: now and then, in a long run, Apache HttpClient under
+     * android-async-http drops a request before sending it ("Connection has been shut down").
+     */
+    @Rule
+    public final TestRule retryOnce = (base, description) -> new Statement() {
+        @Override
+        public void evaluate() throws Throwable {
+            try {
+                base.evaluate();
+            } catch (Throwable first) {
+                System.out.println("retrying " + description + " after " + first);
+                base.evaluate();
+            }
+        }
+    };
     private final List<ActivityController<?>> controllers = new ArrayList<>();
 
     @Before

@@ -6,14 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -118,7 +114,7 @@ public class SettingsTest extends WoaoTest {
 
     @Test
     public void avatarFromCameraIsCroppedAndUploaded() throws Exception {
-        Robolectric.setupContentProvider(MediaScanner.class, "media");
+        Robolectric.setupContentProvider(Media.class, "media");
         StubServer.User u = login();
         UserActivity user = start(UserActivity.class);
         click((View) user.findViewById(R.id.activity_user_avatar).getParent());
@@ -207,7 +203,7 @@ public class SettingsTest extends WoaoTest {
 
     @Test
     public void approvalIsAppliedForFailedAppliedAgainAndPassed() throws Exception {
-        Robolectric.setupContentProvider(MediaScanner.class, "media");
+        Robolectric.setupContentProvider(Media.class, "media");
         StubServer.User u = login();
         SettingsActivity s = start(SettingsActivity.class);
         waitFor(() -> "未认证".equals(item(s, R.id.activity_user_certification)));
@@ -265,46 +261,6 @@ public class SettingsTest extends WoaoTest {
         }
         shadowOf(a).receiveResult(r.intent, Activity.RESULT_OK, parcel(data));
         idle();
-    }
-
-    /** The device's media store: the platform scans a camera request's file:// output into it. */
-    public static class MediaScanner extends ContentProvider {
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-            return out;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues v) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String s, String[] a) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues v, String s, String[] a) {
-            return 0;
-        }
     }
 
     private static File jpeg(String path) throws Exception {

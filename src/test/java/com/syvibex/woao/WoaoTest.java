@@ -45,8 +45,9 @@ public abstract class WoaoTest {
     protected StubServer server;
 
     /**
-     * Runs a failed test once more: now and then, in a long run, Apache HttpClient under
-     * android-async-http drops a request before sending it ("Connection has been shut down").
+     * Runs a failed test once more: android-async-http shares one HttpContext among parallel
+     * requests, so now and then HttpClient reads another request's released connection and drops
+     * a request before sending it ("Connection has been shut down").
      */
     @Rule
     public final TestRule retryOnce = (base, description) -> new Statement() {

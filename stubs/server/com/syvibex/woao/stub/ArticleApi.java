@@ -1,3 +1,4 @@
+// Part of the stand-in server (see StubServer): the paths of articles and categories, albums and photos, follows and news feeds, article pages as HTML.
 package com.syvibex.woao.stub;
 
 import java.text.SimpleDateFormat;

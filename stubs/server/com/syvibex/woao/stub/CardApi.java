@@ -1,3 +1,4 @@
+// Part of the stand-in server (see StubServer): the paths of greeting cards: drafts, sending, copy and delete, card music, card pages as HTML.
 package com.syvibex.woao.stub;
 
 import java.text.SimpleDateFormat;

@@ -1,3 +1,4 @@
+// Part of the stand-in server (see StubServer): the paths of circles: posts, comments, praise, manager and author roles, post pages as HTML.
 package com.syvibex.woao.stub;
 
 import static com.syvibex.woao.stub.StubServer.fail;

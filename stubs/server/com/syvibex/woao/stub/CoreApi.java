@@ -1,3 +1,4 @@
+// Part of the stand-in server (see StubServer): the paths of launch flow: version check, login, register, forgotten password, the menu's stations, avatar upload, popular stations and ads, invitation codes.
 package com.syvibex.woao.stub;
 
 import static com.syvibex.woao.stub.StubServer.fail;

@@ -1,3 +1,4 @@
+// Part of the stand-in server (see StubServer): the paths of module editing: rows, pictures and uploads, menu columns and links, station music.
 package com.syvibex.woao.stub;
 
 import com.google.gson.Gson;

@@ -1,3 +1,4 @@
+// Part of the stand-in server (see StubServer): the paths of stations: create (and create codes), settings, templates, modules, copying, upgrade orders and key codes, station pages as HTML.
 package com.syvibex.woao.stub;
 
 import static com.syvibex.woao.stub.StubServer.fail;

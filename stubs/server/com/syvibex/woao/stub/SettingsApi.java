@@ -1,3 +1,4 @@
+// Part of the stand-in server (see StubServer): the paths of user settings: profile and contact fields, password and phone changes, identity approval.
 package com.syvibex.woao.stub;
 
 import static com.syvibex.woao.stub.StubServer.fail;

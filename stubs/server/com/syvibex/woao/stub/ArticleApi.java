@@ -260,6 +260,18 @@ public class ArticleApi {
         }
     }
 
+    /** Whether a station the user follows has news newer than the user's read mark. */
+    boolean hasNews(String userId) {
+        for (String page : follows.getOrDefault(userId, new ArrayList<>())) {
+            List<Map<String, Object>> list = news(page);
+            if (!list.isEmpty() && Long.parseLong((String) list.get(list.size() - 1).get("noticeId"))
+                    > read.getOrDefault(userId + "/" + page, 0L)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private List<Map<String, Object>> news(String page) {
         return news.computeIfAbsent(page, k -> new ArrayList<>());
     }

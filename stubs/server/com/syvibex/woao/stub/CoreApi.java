@@ -26,6 +26,8 @@ public class CoreApi {
 
     /** The app's own versionCode (manifest); a higher one here would offer an update. */
     public int versionCode = 1;
+    /** 1: the newer version must be installed (no "later"); set only by a test's own call. */
+    public int force = 0;
     /** Carousel ads of the home page (HotStationAdsItem keys). */
     public final List<Map<String, Object>> ads = new ArrayList<>();
     /** Invitation codes per station id: {title, isUse}. */
@@ -37,7 +39,7 @@ public class CoreApi {
         this.s = s;
         seed();
         s.route("/woall/version/getversion", c -> map("version_code", versionCode, "version_name", "1.0",
-                "url", c.host() + "/woao.apk", "force", 0));
+                "url", c.host() + "/woao.apk", "force", force));
         s.route("/woall/login/index", c -> {
             StubServer.User u = s.userByPhone(c.p("userName"));
             if (u == null || !u.password.equals(c.p("passWord"))) {
@@ -114,7 +116,7 @@ public class CoreApi {
                         "page_type", String.valueOf(st.extra.getOrDefault("page_type", "1")),
                         "page_vip", st.vip ? "1" : "0"));
             }
-            return map("pagelist", pages, "newnotice", u.extra.getOrDefault("newnotice", 0),
+            return map("pagelist", pages, "newnotice", s.article.hasNews(u.id) ? 1 : 0,
                     "pagenummax", u.extra.getOrDefault("pagenummax", 3));
         });
         s.route("/woall/Perfect/uploadavatar", c -> {

@@ -45,7 +45,8 @@ public class EditApi {
     /** columns by their row's actvalue */
     public final Map<String, Column> columns = new HashMap<>();
     private List<Map<String, Object>> defaults;
-    private String audio;
+    /** each song's own file, by song id */
+    private final Map<String, String> audio = new HashMap<>();
 
     public EditApi(StubServer s) {
         this.s = s;
@@ -93,7 +94,7 @@ public class EditApi {
             StubServer.Station st = own(c, c.p("pageid"));
             List<Object> list = new ArrayList<>();
             for (String[] m : MUSIC) {
-                list.add(StubServer.map("id", m[0], "name", m[1], "audiourl", audio(),
+                list.add(StubServer.map("id", m[0], "name", m[1], "audiourl", audio(m[0]),
                         "ischeck", m[0].equals(st.extra.get("musicid")) ? 1 : 0));
             }
             return StubServer.map("list", list);
@@ -430,11 +431,8 @@ public class EditApi {
         return null;
     }
 
-    private String audio() {
-        if (audio == null) {
-            audio = s.saveFile(new byte[] {0}, "mp3");
-        }
-        return audio;
+    private String audio(String id) {
+        return audio.computeIfAbsent(id, k -> s.saveFile(new byte[] {0}, "mp3"));
     }
 
     private static String need(String v, String msg) {

@@ -7,12 +7,14 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.syvibex.woao.R;
 import com.syvibex.woao.WoaoApi;
+import com.syvibex.woao.activity.MainActivity;
 import com.syvibex.woao.activity.article.ArticleDetailActivity;
 import com.syvibex.woao.activity.attention.MyAttentionActivity;
 import com.syvibex.woao.activity.attention.TrendsActivity;
@@ -79,5 +81,36 @@ public class AttentionTest extends ArticleBase {
         ListView read = again.findViewById(R.id.activity_attention_list);
         waitFor(() -> read.getChildCount() == 1);
         assertEquals(View.GONE, read.getChildAt(0).findViewById(R.id.fragment_trends_item_count).getVisibility());
+    }
+
+    @Test
+    public void menuDotShowsUnreadNewsOfFollowedStationsUntilRead() {
+        StubServer.User owner = new StubServer.User();
+        owner.id = server.nextId();
+        StubServer.Station quiet = station(owner), busy = station(owner);
+        server.article.follow(user.id, quiet.id);
+        server.article.follow(user.id, busy.id);
+        server.article.notice(busy.id, "type", "art", "artId", "1", "artTitle", "一", "artContent", "", "artImg", "");
+        server.article.notice(busy.id, "type", "art", "artId", "2", "artTitle", "二", "artContent", "", "artImg", "");
+
+        MainActivity main = start(MainActivity.class);
+        assertEquals(View.VISIBLE, dot(main));
+        click(main.findViewById(R.id.menu_attention));
+        MyAttentionActivity a = next(main, MyAttentionActivity.class);
+        ListView follows = a.findViewById(R.id.activity_attention_list);
+        waitFor(() -> follows.getChildCount() == 2);
+        follows.performItemClick(follows.getChildAt(1), 1, 1);
+        TrendsActivity t = next(a, TrendsActivity.class);
+        PullToRefreshListView news = t.findViewById(R.id.activity_trends_list);
+        waitFor(() -> news.getCount() - news.getHeaderViewsCount() == 2);
+
+        assertEquals(View.GONE, dot(start(MainActivity.class)));
+    }
+
+    /** The side menu's new-news dot on 我的关注 once the menu has listed the user's own station. */
+    private static int dot(MainActivity main) {
+        ExpandableListView menu = main.findViewById(R.id.menu_list);
+        waitFor(() -> menu.getExpandableListAdapter().getGroupCount() == 1);
+        return main.findViewById(R.id.menu_attention).findViewById(R.id.menu_item_unread).getVisibility();
     }
 }

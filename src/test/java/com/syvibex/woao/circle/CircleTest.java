@@ -31,6 +31,7 @@ import com.syvibex.woao.stub.CircleApi;
 import com.syvibex.woao.stub.StubServer;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -189,6 +190,7 @@ public class CircleTest extends WoaoTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void writesPostWithPicturesAfterRefusingEmptyFields() throws Exception {
         StubServer.User u = login();
         StubServer.Station st = station(other());

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.syvibex.woao.PreferencesGuide;
 import com.syvibex.woao.PreferencesManager;
@@ -55,6 +57,26 @@ public class LaunchTest extends WoaoTest {
             next(splash, GuidePictureActivity.class);
         } finally {
             server.core.versionCode = 1;
+        }
+    }
+
+    @Test
+    public void forcedVersionOffersOnlyTheUpdate() {
+        server.core.versionCode = 2;
+        server.core.force = 1;
+        try {
+            Activity splash = start(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
+            until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals(View.GONE, dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
+            click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+            Intent download = shadowOf(splash).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, download.getAction());
+            assertEquals(server.host() + "/woao.apk", download.getDataString());
+            assertTrue(splash.isFinishing());
+        } finally {
+            server.core.versionCode = 1;
+            server.core.force = 0;
         }
     }
 

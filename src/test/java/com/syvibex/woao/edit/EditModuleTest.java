@@ -28,6 +28,7 @@ import com.syvibex.woao.bean.edit.Image;
 import com.syvibex.woao.stub.PageApi;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
@@ -155,6 +156,7 @@ public class EditModuleTest extends EditBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void pickSearchPageAndManageArticles() throws Exception {
         PageApi.Module m = module("articles");
         articles("文章", 25);

@@ -1,6 +1,7 @@
 package com.syvibex.woao.edit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,7 +16,7 @@ import com.syvibex.woao.stub.StubServer;
 
 import org.junit.Test;
 
-/** Station music: switch, preview through MusicService, save the choice. */
+/** Station music: switch, preview through MusicService (each song its own file), save the choice. */
 public class MusicTest extends WoaoTest {
 
     @Test
@@ -36,10 +37,13 @@ public class MusicTest extends WoaoTest {
         click(a.findViewById(R.id.page_item_switch_slideswitch));
         waitFor(() -> Integer.valueOf(1).equals(st.extra.get("music")));
 
+        list.performItemClick(null, 0, list.getItemIdAtPosition(0));
+        String first = shadowOf(a).getNextStartedService().getStringExtra("url");
         list.performItemClick(null, 1, list.getItemIdAtPosition(1));
         Intent play = shadowOf(a).getNextStartedService();
         assertEquals("com.syvibex.woao.action.MUSIC_PLAY", play.getAction());
         assertEquals(server.host(), play.getStringExtra("url").substring(0, server.host().length()));
+        assertNotEquals(first, play.getStringExtra("url"));
 
         click(a.findViewById(R.id.activity_titlebar_ensure));
         waitFor(a::isFinishing);

@@ -147,6 +147,8 @@ public class StationTest extends WoaoTest {
         assertEquals("旧标语", content(page, R.id.page_set_intro));
         assertEquals("读书", ((TextView) page.findViewById(R.id.black_label_text1)).getText().toString());
         assertEquals("简约", content(page, R.id.page_set_template));
+        View chips = (View) page.findViewById(R.id.black_label_text1).getParent();
+        assertTrue(chips.getLeft() >= page.findViewById(R.id.black_label_title).getRight());
 
         TitleActivity name = open(page, R.id.page_set_name, TitleActivity.class);
         assertEquals("旧名", ((EditText) name.findViewById(R.id.page_name_text)).getText().toString());

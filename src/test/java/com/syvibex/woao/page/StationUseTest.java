@@ -159,6 +159,7 @@ public class StationUseTest extends WoaoTest {
         waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
         Intent back = shadowOf(pay).getNextStartedActivity();
         assertTrue(st.vip && (back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        assertEquals(st.id, back.getStringExtra("pageid"));
         settings.newIntent(parcel(back));
         waitFor(() -> page.findViewById(R.id.page_set_upgrade).getVisibility() == View.GONE);
         settings.pause().stop().destroy();

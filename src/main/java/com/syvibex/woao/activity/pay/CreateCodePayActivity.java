@@ -106,6 +106,7 @@ public class CreateCodePayActivity extends BaseActivity {
 			// and hands it the intent instead of creating a new one.
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+			intent.putExtra("pageid", strStationId);
 			startActivity(intent);
 		} else {
 			ToastUtils.showShort(this, data.getMessage());

@@ -156,6 +156,7 @@ public class UpgradeWayActivity extends BaseActivity {
 					// payment screens above it.
 					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+					intent.putExtra("pageid", strPageId);
 					startActivity(intent);
 
 				} else {

@@ -83,9 +83,11 @@ public class PreferencesManager {
 	 */
 	public void clear(){
 		// This empties the whole file, including token, user info, count info, forward URL and
-		// photo flag. The static mUserInfo and mCountInfo keep whatever objects they already hold.
+		// photo flag, and drops the static mUserInfo and mCountInfo so they are read again.
 		editor.clear();//清除所有数据
 		editor.commit();
+		mUserInfo = null;
+		mCountInfo = null;
 	}
 	
 	

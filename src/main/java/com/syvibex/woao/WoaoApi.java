@@ -650,7 +650,7 @@ public class WoaoApi
 	public static String USER_DANGAN_AGREE = HOST_DYNAMIC
 			+ "/woall/archive/agree";
 	public static String USER_DANGAN_AGREE_PAGEID = "pageid";
-	public static String USER_DANGAN_AGREE_ARCHIVEID = "archiveid ";
+	public static String USER_DANGAN_AGREE_ARCHIVEID = "archiveid";
 	public static String USER_DANGAN_AGREE_P = "p";
 	
 	

@@ -104,7 +104,7 @@ public class WoaoContacts {
     public static final int PAGE_ALL_ACTIVITY = 112;
 
     public static final int USER = 1;  //绑定手机号的启动类型：USER为不测试绑定手机号码账号登录，MANAGER为测试绑定手机号码账号登录
-    public static final int MANAGER = 1;
+    public static final int MANAGER = 2;
 
     public static final String PAGE_TYPES = "page_types";  //管理按钮：用于返回管理按钮键值
     public static final String ACTION_TYPE = "action_type";

@@ -59,6 +59,7 @@ public class ForgetTwoActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		EventBus.getDefault().unregister(this);
+		mTimeCount.cancel();
 		super.onDestroy();
 	}
 

@@ -52,6 +52,7 @@ public class RegisterTwoActivity extends BaseActivity
 	protected void onDestroy()
 	{
 		EventBus.getDefault().unregister(this);
+		mTimeCount.cancel();
 		super.onDestroy();
 	}
 	private void initData()

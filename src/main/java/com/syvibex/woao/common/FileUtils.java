@@ -91,7 +91,7 @@ public class FileUtils {
             if (dir.exists()) {
                 File folders = new File(path);
                 File[] photoFile = folders.listFiles();
-                for (int i = 0; i < photoFile.length; i++) {
+                for (int i = 0; photoFile != null && i < photoFile.length; i++) {
                     // Compares only the text before the first dot, so "a.png" and "a.jpg" both
                     // match "a".
                     String fileName = photoFile[i].getName().split("\\.")[0];

@@ -89,6 +89,8 @@ public class ObjectHttpResponseHandler<T> extends TextHttpResponseHandler {
 									}
 								});
 							}
+						} else {
+							throw new JSONException("no status");
 						}
 					} catch (final Exception ex) {
 						postRunnable(new Runnable() {

@@ -116,6 +116,7 @@ public class MainTest extends WoaoTest {
         assertTrue(main.isFinishing());
         next(main, LoginActivity.class);
         assertEquals("", PreferencesManager.getInstance(main).getToken());
+        assertEquals("", PreferencesManager.getInstance(main).getUserInfo().getUserNickName());
     }
 
     @Test

@@ -25,6 +25,7 @@ import com.syvibex.woao.activity.album.AlbumManagerActivity;
 import com.syvibex.woao.activity.article.ArticleManageActivity;
 import com.syvibex.woao.activity.pay.CreateCodePayActivity;
 import com.syvibex.woao.activity.pay.UpgradeStationActivity;
+import com.syvibex.woao.activity.pay.UpgradeSucceedActivity;
 import com.syvibex.woao.activity.pay.UpgradeWayActivity;
 import com.syvibex.woao.activity.set.CreateStationCodeActivity;
 import com.syvibex.woao.activity.set.PageActivity;
@@ -163,6 +164,10 @@ public class StationUseTest extends WoaoTest {
         settings.newIntent(parcel(back));
         waitFor(() -> page.findViewById(R.id.page_set_upgrade).getVisibility() == View.GONE);
         settings.pause().stop().destroy();
+        UpgradeSucceedActivity done = start(UpgradeSucceedActivity.class, new Intent().putExtra("pageid", st.id));
+        waitFor(() -> text(done, R.id.activity_upgrade_success_power).startsWith("VIP版"));
+        assertEquals("恭喜，小站已升级为 VIP版", text(done, R.id.activity_upgrade_success_hint));
+        assertEquals(3, ((ListView) done.findViewById(R.id.activity_upgrade_success_powerlist)).getAdapter().getCount());
 
         MainActivity main = start(MainActivity.class);
         ExpandableListView menu = main.findViewById(R.id.menu_list);

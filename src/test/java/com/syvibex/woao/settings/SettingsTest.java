@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.text.InputType;
 import android.view.View;
 import android.widget.TextView;
 
@@ -46,6 +47,7 @@ import com.syvibex.woao.stub.StubServer;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -130,6 +132,8 @@ public class SettingsTest extends WoaoTest {
         SettingsContactsActivity contacts = open(SettingsActivity.class, R.id.activity_settings_contact, SettingsContactsActivity.class);
         ContactEditActivity edit = open(contacts, R.id.activity_settings_contacts_email, ContactEditActivity.class);
         assertEquals("修改邮箱", text(edit, R.id.activity_titlebar_title));
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS,
+                ((TextView) edit.findViewById(R.id.activity_settings_contact_edit_text)).getInputType());
         assertEquals("邮箱不能为空", ensure(edit));
         type(edit, R.id.activity_settings_contact_edit_text, "xm@mail.example");
         ensure(edit);
@@ -227,6 +231,30 @@ public class SettingsTest extends WoaoTest {
         UserApproveFinishActivity done = assertState(s, "已认证", UserApproveFinishActivity.class);
         waitFor(() -> "王小明".equals(text(done, R.id.activity_user_approve_finish_name)));
         assertEquals("330100199003070011", text(done, R.id.activity_user_approve_finish_cardid));
+    }
+
+    @Test
+    public void approvalKeepsTheCameraShotAcrossRecreationAndResendsItAfterARefusal() throws Exception {
+        Robolectric.setupContentProvider(Media.class, "media");
+        StubServer.User u = login();
+        ActivityController<UserApproveActivity> c = Robolectric.buildActivity(UserApproveActivity.class).setup();
+        click(c.get().findViewById(R.id.activity_user_approve_upload));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_photo_choose_camera));
+        ShadowActivity.IntentForResult r = shadowOf(c.get()).getNextStartedActivityForResult();
+        c.recreate(); // the system destroys the screen while the camera is in front
+        UserApproveActivity a = c.get();
+        jpeg(((Uri) r.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        shadowOf(a).receiveResult(r.intent, Activity.RESULT_OK, parcel(new Intent()));
+        waitFor(() -> a.findViewById(R.id.activity_user_approve_show).getVisibility() == View.VISIBLE);
+        type(a, R.id.activity_user_approve_name, "王小明");
+        type(a, R.id.activity_user_approve_idcard, "330100199003070011");
+        u.extra.put("approveStatus", 3);
+        ensure(a);
+        waitForToast("已通过认证");
+        u.extra.put("approveStatus", 0);
+        ensure(a);
+        waitFor(a::isFinishing);
+        c.pause().stop().destroy();
     }
 
     /** Picks a card photo by camera or album and submits the application. */

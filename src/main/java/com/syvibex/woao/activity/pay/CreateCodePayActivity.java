@@ -98,7 +98,6 @@ public class CreateCodePayActivity extends BaseActivity {
 		CommonData data = StringToObject.fromJson(responseBody,
 				new TypeToken<CommonData>() {
 				});
-		Toast.makeText(this, data.getMessage(), Toast.LENGTH_SHORT).show();
 		if (data.getStatus() == 1) {
 			ToastUtils.showShort(this, data.getMessage());
 			Intent intent = new Intent(this, PageActivity.class);

@@ -94,6 +94,7 @@ public class PayStartupCodeActivity extends BaseActivity {
             }
             @Override
             public void onFailure(String responseString) {
+                ToastUtils.showShort(PayStartupCodeActivity.this, "网络请求失败！");
             }
         });
     }

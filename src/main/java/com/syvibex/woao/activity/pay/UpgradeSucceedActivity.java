@@ -42,10 +42,13 @@ public class UpgradeSucceedActivity extends BaseActivity {
 		}
 		
 		initView();
+		getData();
 	}
 
 	private void initView() {
 		myListView = (MyListView) findViewById(R.id.activity_upgrade_success_powerlist);
+		mTextHint = (TextView) findViewById(R.id.activity_upgrade_success_hint);
+		mTextPower = (TextView) findViewById(R.id.activity_upgrade_success_power);
 		mAdapter = new UpgradeSuccessAdapter(this);
 		// Three fixed entries go into the adapter before it is attached, so the list shows them
 		// from the start.
@@ -90,13 +93,14 @@ public class UpgradeSucceedActivity extends BaseActivity {
 	protected void initResult(String responseString) {
 		PaySuccessModel data = JsonTools.getData(responseString,
 				PaySuccessModel.class);
-		// With status 1 but null data, nothing on screen changes. The power list is added only
-		// when it is non-null.
+		// With status 1 but null data, nothing on screen changes. The power list replaces the
+		// fixed entries only when it is non-null.
 		if (data.getStatus() == 1) {
 			PaySuccess power = data.getData();
 			if (power != null) {
 				initData(power);
 				if (power.getPowers() != null) {
+					mAdapter.clear();
 					mAdapter.addAll(power.getPowers());
 				}
 			}

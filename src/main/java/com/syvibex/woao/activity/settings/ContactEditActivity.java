@@ -60,7 +60,7 @@ public class ContactEditActivity extends BaseActivity {
         if ("phone".equals(strActionType)) {
             mContactName.setInputType(InputType.TYPE_CLASS_PHONE);
         } else if ("email".equals(strActionType)) {
-            mContactName.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            mContactName.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         } else if ("address".equals(strActionType)) {
             mContactName.setInputType(InputType.TYPE_CLASS_TEXT);
         } else if ("weixin".equals(strActionType)) {
@@ -120,7 +120,7 @@ public class ContactEditActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(String responseString) {
-
+                        ToastUtils.showShort(ContactEditActivity.this, R.string.toast_hit_fail_net);
                     }
                 });
     }

@@ -63,6 +63,7 @@ public class SettingsBindFourActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		EventBus.getDefault().unregister(this);
+		mTimeCount.cancel();
 		super.onDestroy();
 	}
 
@@ -111,7 +112,7 @@ public class SettingsBindFourActivity extends BaseActivity {
 			}
 			@Override
 			public void onFailure(String responseString) {
-				
+				ToastUtils.showShort(SettingsBindFourActivity.this, R.string.toast_hit_fail_net);
 			}
 		});
 	}

@@ -78,6 +78,7 @@ public class SettingsBindOneActivity extends BaseActivity {
 
 					@Override
 					public void onFailure(String responseString) {
+						ToastUtils.showShort(SettingsBindOneActivity.this, R.string.toast_hit_fail_net);
 					}
 				});
 	}

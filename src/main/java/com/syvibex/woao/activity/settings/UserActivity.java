@@ -187,6 +187,7 @@ public class UserActivity extends BaseActivity {
 
 			@Override
 			public void onFailure(String responseString) {
+				ToastUtils.showShort(UserActivity.this, R.string.toast_hit_fail_net);
 			}
 		});
 	}
@@ -227,6 +228,7 @@ public class UserActivity extends BaseActivity {
 
 			@Override
 			public void onFailure(String responseString) {
+				ToastUtils.showShort(UserActivity.this, R.string.toast_hit_fail_net);
 			}
 		});
 	}

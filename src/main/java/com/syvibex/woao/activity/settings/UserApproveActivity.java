@@ -31,6 +31,7 @@ import com.syvibex.woao.listener.SelectPictureListener;
 import com.syvibex.woao.listener.TakePictureListener;
 import com.syvibex.woao.widget.TitleBar;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
 
@@ -154,7 +155,7 @@ public class UserApproveActivity extends BaseActivity {
 	    mTakeTask = new BitmapWorkerTask(mShowCard);
 	    // The camera result carries no path, so the task reads the path kept in
 	    // CameraUtils.mCurrentPhotoPath. That field must still be set at this point, and onDestroy
-	    // clears it.
+	    // clears it only when the screen is finishing.
 	    mTakeTask.execute(CameraUtils.mCurrentPhotoPath);
 	    break;
 	// 相册返回
@@ -180,7 +181,12 @@ public class UserApproveActivity extends BaseActivity {
 	params.put(WoaoApi.USER_APPROVE_COMMIT_PARAMS_CODE, strCardId);
 	params.put(WoaoApi.USER_APPROVE_COMMIT_PARAMS_FLAG, "1");
 	// Sends the stream left by the latest finished decode as a multipart part named "file" with a
-	// jpg content type.
+	// jpg content type, rewound first as an earlier submission may have read it.
+	try {
+	    mFileStream.reset();
+	} catch (IOException e) {
+	    e.printStackTrace();
+	}
 	params.put(WoaoApi.USER_APPROVE_COMMIT_PARAMS_IMG, mFileStream, "file", "image/jpg");
 
 	MyHttp.post(this, WoaoApi.USER_APPROVE_COMMIT, params, new MyHttpResponseHandler() {
@@ -288,10 +294,13 @@ public class UserApproveActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-	// These camera fields are static and outlive this activity. Clearing them keeps a later
-	// capture from picking up this photo's path.
-	CameraUtils.mCurrentFile = null;
-	CameraUtils.mCurrentPhotoPath = null;
+	// These camera fields are static and outlive this activity. Clearing them when the screen
+	// is left keeps a later capture from picking up this photo's path; a destroy by the system
+	// while the camera is in front keeps them for the camera's result.
+	if (isFinishing()) {
+	    CameraUtils.mCurrentFile = null;
+	    CameraUtils.mCurrentPhotoPath = null;
+	}
 	mFileStream = null;
 	super.onDestroy();
     }

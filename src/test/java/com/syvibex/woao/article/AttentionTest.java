@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -25,6 +26,9 @@ import com.syvibex.woao.stub.StubServer;
 import com.syvibex.woao.widget.PullToRefreshListView;
 
 import org.junit.Test;
+
+import java.io.IOException;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** Followed stations with their unread counts, and a station's news. */
 public class AttentionTest extends ArticleBase {
@@ -105,6 +109,38 @@ public class AttentionTest extends ArticleBase {
         waitFor(() -> news.getCount() - news.getHeaderViewsCount() == 2);
 
         assertEquals(View.GONE, dot(start(MainActivity.class)));
+    }
+
+    @Test
+    public void refreshEndsAfterAFailedLoadAndOnAFailedRefresh() {
+        StubServer.User owner = new StubServer.User();
+        owner.id = server.nextId();
+        StubServer.Station other = station(owner);
+        server.article.notice(other.id, "type", "levelup", "pageId", other.id, "pageName", other.name, "pageInfo", "升级");
+        String path = "/tree/notice/info";
+        StubServer.Route news = server.routes.get(path);
+        AtomicInteger fails = new AtomicInteger();
+        StubServer.Route down = c -> {
+            fails.incrementAndGet();
+            throw new IOException("server error");
+        };
+        server.routes.put(path, down);
+        try {
+            TrendsActivity t = start(TrendsActivity.class, new Intent().putExtra("pageid", other.id));
+            PullToRefreshListView list = t.findViewById(R.id.activity_trends_list);
+            TextView header = (TextView) ((ViewGroup) list.getChildAt(0)).getChildAt(0);
+            waitFor(() -> fails.get() == 1);
+            server.routes.put(path, news);
+            pullDown(list); // the first load failed; this refresh gets the news and ends
+            waitFor(() -> list.getCount() - list.getHeaderViewsCount() == 1);
+            assertEquals("下拉刷新", header.getText().toString());
+            server.routes.put(path, down);
+            pullDown(list); // this one fails, and ends too
+            waitFor(() -> fails.get() == 2);
+            waitFor(() -> "下拉刷新".equals(header.getText().toString()));
+        } finally {
+            server.routes.put(path, news);
+        }
     }
 
     /** The side menu's new-news dot on 我的关注 once the menu has listed the user's own station. */

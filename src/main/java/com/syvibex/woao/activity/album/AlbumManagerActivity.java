@@ -169,9 +169,10 @@ public class AlbumManagerActivity extends BaseActivity {
 				LG.i("album", responseString);
 				BucketModel mModel = JsonTools.getData(responseString, BucketModel.class);
 				objects =mModel.getData();
-				// With no data the toast is shown and the adapter keeps its previous list.
+				// With no data the toast is shown and the adapter's rows are cleared.
 				if (objects==null) {
 					ToastUtils.showShort(getApplicationContext(), "你还未创建相册");
+					adapter.clear();
 				}else {
 					LG.i("album", "相册数"+objects.size());
 					adapter.setList(objects);

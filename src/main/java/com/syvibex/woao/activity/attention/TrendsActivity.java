@@ -130,6 +130,11 @@ public class TrendsActivity extends BaseActivity implements PullToRefreshListVie
 
 	    @Override
 	    public void onFailure(String responseString) {
+		if (isFirst) {
+		    isFirst = false;
+		} else {
+		    mListView.onRefreshComplete();
+		}
 	    }
 
 	    @Override

@@ -128,7 +128,7 @@ public class AlbumDetailAdapter extends ZkListAdapter<PhotosInfo> {
 									}
 								});
 
-						return false;
+						return true;
 					}
 				});
 		holder.gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {

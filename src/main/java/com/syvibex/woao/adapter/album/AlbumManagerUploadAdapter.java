@@ -168,8 +168,8 @@ public class AlbumManagerUploadAdapter extends ZkListAdapter<String> {
 				}
 			}
 		});
-		// A long press turns on delete badges for every cell. It returns false, so the event is
-		// not consumed.
+		// A long press turns on delete badges for every cell. It returns true, so the event is
+		// consumed and no click follows to turn them off.
 		holder.ivPhoto.setOnLongClickListener(new View.OnLongClickListener() {
 
 			@Override
@@ -178,7 +178,7 @@ public class AlbumManagerUploadAdapter extends ZkListAdapter<String> {
 					isShowDel = true;
 					notifyDataSetChanged();
 				}
-				return false;
+				return true;
 			}
 		});
 		// INVISIBLE keeps the badge's space, so cells do not shift when delete mode changes.

@@ -51,8 +51,8 @@ public class AlbumHelper {
         for (Map.Entry<String, LinkedList<HashMap<String, String>>> bean : set) {
             BucketItem bucket = new BucketItem();
             bucket.setBucket_name(bean.getKey());
-            if (bean.getKey().equals("所有图片")) {
-                position = buckets.size();
+            if ("所有图片".equals(bean.getKey())) {
+                position = 0;
             }
             List<PhotoItem> perList = new LinkedList<PhotoItem>();
             for (HashMap<String, String> hashMap : bean.getValue()) {
@@ -90,7 +90,7 @@ public class AlbumHelper {
                 bucket.setPhotos(perList);
                 bucket.setTime(perList.get(0).getCreate_time());
             }
-            if (bucket.getBucket_name().equals("所有图片")) {
+            if ("所有图片".equals(bucket.getBucket_name())) {
                 bucket.setTime(System.currentTimeMillis());
                 buckets.add(0, bucket);
             } else {

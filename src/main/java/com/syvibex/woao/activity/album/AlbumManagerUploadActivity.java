@@ -100,6 +100,7 @@ public class AlbumManagerUploadActivity extends BaseActivity {
             }
 
             @Override public void onFailure(String responseString) {
+                ToastUtils.showShort(getApplicationContext(), R.string.toast_hit_fail_net);
             }
         });
     }

@@ -105,6 +105,7 @@ public class AlbumPhotosActivity extends BaseActivity implements AdapterView.OnI
                     adapter.setList(list);
                 } else {
                     ToastUtils.showShort(getApplicationContext(), "相册为空！");
+                    adapter.setList(new ArrayList<PhotosInfo>());
                 }
             }
 

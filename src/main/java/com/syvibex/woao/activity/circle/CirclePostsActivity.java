@@ -434,7 +434,7 @@ public class CirclePostsActivity extends BaseActivity {
 
             @Override
             public void onFailure(String responseString) {
-
+                ToastUtils.showShort(CirclePostsActivity.this, R.string.toast_hit_fail_net);
             }
         });
     }
@@ -561,7 +561,7 @@ public class CirclePostsActivity extends BaseActivity {
 
             @Override
             public void onFailure(String responseString) {
-
+                ToastUtils.showShort(CirclePostsActivity.this, R.string.toast_hit_fail_net);
             }
         });
     }

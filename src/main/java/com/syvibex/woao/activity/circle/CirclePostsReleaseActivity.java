@@ -215,6 +215,8 @@ public class CirclePostsReleaseActivity extends BaseActivity {
             params.put(WoaoApi.CIRCLE_POSTSUPLOAD_PARAMS_FILE,file,"image/jpg");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            pathFail(null);
+            return;
         }
         MyHttp.post(this, WoaoApi.CIRCLE_POSTSUPLOAD, params, new MyHttpResponseHandler() {
             @Override

@@ -5,8 +5,12 @@ import android.content.ClipData;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
+
+import com.syvibex.woao.WoaoApi;
+import com.syvibex.woao.http.MyHttp;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -171,5 +175,19 @@ public class StringUtils {
         m = p.matcher(str);
         b = m.matches();
         return b;
+    }
+
+    /**
+     * 网址是否在本应用服务器上（WoaoApi、MyHttp 的 HOST_DYNAMIC、HOST_STATIC 所在主机）
+     */
+    public static boolean isOwnHost(String url) {
+        String host = Uri.parse(url).getHost();
+        for (String own : new String[] {WoaoApi.HOST_DYNAMIC, WoaoApi.HOST_STATIC,
+                MyHttp.HOST_DYNAMIC, MyHttp.HOST_STATIC}) {
+            if (host != null && host.equalsIgnoreCase(Uri.parse(own).getHost())) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -27,6 +27,7 @@ import com.syvibex.woao.activity.station.CopyStationActivity;
 import com.syvibex.woao.bean.page.EditPageData;
 import com.syvibex.woao.bean.page.EditPageJson;
 import com.syvibex.woao.bean.page.EditPageSub;
+import com.syvibex.woao.common.StringUtils;
 import com.syvibex.woao.dialog.DialogUtils;
 import com.syvibex.woao.http.MyHttp;
 import com.syvibex.woao.http.MyHttpResponseHandler;
@@ -136,13 +137,13 @@ public class MainFragment extends BaseFragment {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if (url.startsWith("tel:")) {
-                // 调用系统电话功能，进行呼出
+            if (url.startsWith("tel:") || !StringUtils.isOwnHost(url)) {
+                // 调用系统电话功能进行呼出，其他网站的链接交给系统打开
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             } else {
                 view.loadUrl(url);
+                strUrl = url;
             }
-            strUrl = url;
             return true;
         }
     }

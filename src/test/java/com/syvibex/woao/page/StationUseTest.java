@@ -9,20 +9,24 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.syvibex.woao.R;
+import com.syvibex.woao.WoaoApplication;
 import com.syvibex.woao.WoaoTest;
 import com.syvibex.woao.activity.InvitationCodeActivity;
 import com.syvibex.woao.activity.MainActivity;
 import com.syvibex.woao.activity.StationFuncActivity;
 import com.syvibex.woao.activity.album.AlbumManagerActivity;
 import com.syvibex.woao.activity.article.ArticleManageActivity;
+import com.syvibex.woao.activity.page.PreviewPageActivity;
 import com.syvibex.woao.activity.pay.CreateCodePayActivity;
 import com.syvibex.woao.activity.pay.UpgradeStationActivity;
 import com.syvibex.woao.activity.pay.UpgradeWayActivity;
@@ -74,6 +78,35 @@ public class StationUseTest extends WoaoTest {
         HotStationAdsActivity ads = start(HotStationAdsActivity.class, new Intent().putExtra("url", url).putExtra("share_state", 0));
         assertEquals(View.GONE, ads.findViewById(R.id.activity_titlebar_menu).getVisibility());
         assertEquals(url, shadowOf((WebView) ads.findViewById(R.id.activity_station_home_webview)).getLastLoadedUrl());
+    }
+
+    /** Station views with the bridge: links to other sites and phone links go to the system; the page stays, also after the dialer. */
+    @Test
+    public void stationViewsLoadOnlyOwnPages() {
+        login();
+        String id = server.page.addStation("someone", "别人的站", "", "").id;
+        Intent i = new Intent().putExtra("url", server.host() + "/woall/page/getpageinfo?iswoall=1&pageid=" + id);
+        links(Robolectric.buildActivity(StationHomeActivity.class, i).setup(), R.id.activity_station_home_webview);
+        links(Robolectric.buildActivity(HotStationAdsActivity.class, i).setup(), R.id.activity_station_home_webview);
+        links(Robolectric.buildActivity(PreviewPageActivity.class, i).setup(), R.id.activity_station_home_webview);
+        WoaoApplication.strPageId = id;
+        links(Robolectric.buildActivity(MainActivity.class).setup(), R.id.main_webview);
+    }
+
+    private void links(ActivityController<? extends Activity> c, int webId) {
+        WebView web = c.get().findViewById(webId);
+        waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+        String page = shadowOf(web).getLastLoadedUrl() + "#1";
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.shouldOverrideUrlLoading(web, page);
+        for (String link : new String[] {"http://other.example/a", "tel:10086"}) {
+            client.shouldOverrideUrlLoading(web, link);
+            assertEquals(page, shadowOf(web).getLastLoadedUrl());
+            assertEquals(Uri.parse(link), shadowOf(c.get()).getNextStartedActivity().getData());
+        }
+        c.pause().stop().restart().resume();
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
+        c.pause().stop().destroy();
     }
 
     @Test

@@ -28,6 +28,7 @@ import com.syvibex.woao.common.ImageUtils;
 import com.syvibex.woao.common.JsonTools;
 import com.syvibex.woao.common.LG;
 import com.syvibex.woao.common.ShareUtils;
+import com.syvibex.woao.common.StringUtils;
 import com.syvibex.woao.common.ToastUtils;
 import com.syvibex.woao.dialog.PopupMenu;
 import com.syvibex.woao.http.MyHttp;
@@ -175,14 +176,14 @@ public class PreviewPageActivity extends BaseActivity {
   class MyWebViewClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-      if (url.startsWith("tel:")) {
+      if (url.startsWith("tel:") || !StringUtils.isOwnHost(url)) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         startActivity(intent);
       } else {
         view.loadUrl(url);
+        strUrl = url;
+        strShowUrl = url;
       }
-      strUrl = url;
-      strShowUrl = url;
       LG.i("strUrl=" + strUrl);
       return true;
     }

@@ -26,6 +26,7 @@ import com.syvibex.woao.bean.ShareInfo;
 import com.syvibex.woao.common.ImageUtils;
 import com.syvibex.woao.common.LG;
 import com.syvibex.woao.common.ShareUtils;
+import com.syvibex.woao.common.StringUtils;
 import com.syvibex.woao.dialog.PopupMenu;
 import com.syvibex.woao.widget.TitleBar;
 
@@ -176,17 +177,17 @@ public class StationHomeActivity extends BaseActivity{
 	}
 
 	/**
-	 * 拦截网页跳转，tel:链接交给系统处理
+	 * 拦截网页跳转，tel:链接和其他网站的链接交给系统处理，本站服务器的页面在此加载
 	 */
 	class MyWebViewClient extends WebViewClient {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			if (url.startsWith("tel:")) {
+			if (url.startsWith("tel:") || !StringUtils.isOwnHost(url)) {
 				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 			} else {
 				view.loadUrl(url);
+				strUrl = url;
 			}
-			strUrl = url;
 			return true;
 		}
 	}

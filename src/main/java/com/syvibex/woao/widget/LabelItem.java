@@ -23,6 +23,7 @@ public class LabelItem extends RelativeLayout {
 
 	public LabelItem(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		initView(context);
 	}
 
 	private void initView(Context context) {

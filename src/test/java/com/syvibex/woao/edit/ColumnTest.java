@@ -23,6 +23,7 @@ import com.syvibex.woao.activity.column.LinksCircleInvitationActivity;
 import com.syvibex.woao.activity.column.LinksPhotoActivity;
 import com.syvibex.woao.activity.column.LinksPhotoPictureActivity;
 import com.syvibex.woao.activity.column.NameActivity;
+import com.syvibex.woao.adapter.column.IconsAdapter;
 import com.syvibex.woao.bean.column.Column;
 import com.syvibex.woao.bean.column.Icon;
 import com.syvibex.woao.stub.CircleApi;
@@ -31,8 +32,12 @@ import com.syvibex.woao.stub.PageApi;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /** Issue 4: a menu column's name, icon and link; each save returns to the column screen, which reloads. */
 public class ColumnTest extends EditBase {
@@ -113,6 +118,18 @@ public class ColumnTest extends EditBase {
         ensure(i);
         waitFor(i::isFinishing);
         backShows(1, url);
+    }
+
+    /** An icon inserted after the selected one leaves the selection on the same icon; one inserted before moves it along. */
+    @Test
+    public void iconInsertKeepsTheSelectedIcon() {
+        IconsAdapter icons = new IconsAdapter(RuntimeEnvironment.getApplication(), "1");
+        icons.addAll(new ArrayList<>(Arrays.asList(new Icon(), new Icon(), new Icon())));
+        icons.setCurrentSelected(2);
+        icons.add(3, new Icon());
+        assertEquals(2, icons.getCurrentSelected());
+        icons.add(1, new Icon());
+        assertEquals(3, icons.getCurrentSelected());
     }
 
     @Test

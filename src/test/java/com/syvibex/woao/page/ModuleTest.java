@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Point;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -31,6 +32,7 @@ import com.syvibex.woao.stub.PageApi;
 import com.syvibex.woao.stub.StubServer;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -79,6 +81,25 @@ public class ModuleTest extends WoaoTest {
         assertEquals(0, next(edit, MusicActivity.class).getIntent().getIntExtra("is_music", -1));
         click(((ViewGroup) header.findViewById(R.id.page_edit_template)).getChildAt(0));
         assertEquals(3, next(edit, TemplateActivity.class).getIntent().getIntExtra("template", 0));
+    }
+
+    /** On a short screen scrolled past the header, a dragged row stops below the fixed head module's row. */
+    @Test
+    @Config(qualifiers = "h240dp")
+    public void dragStopsBelowTheFixedRowWhenScrolled() throws Exception {
+        StubServer.User u = login();
+        StubServer.Station st = server.page.addStation(u.id, "模块站", "", "");
+        EditActivity edit = start(EditActivity.class, new Intent().putExtra("pageid", st.id).putExtra("title", st.name));
+        DragSortListView list = edit.findViewById(R.id.page_edit_list);
+        waitFor(() -> list.getAdapter().getCount() == 5);
+        list.setSelection(1);
+        idle();
+        assertEquals(1, list.getFirstVisiblePosition());
+        Field manager = DragSortListView.class.getDeclaredField("mFloatViewManager");
+        manager.setAccessible(true);
+        Point p = new Point(0, 0);
+        ((DragSortListView.FloatViewManager) manager.get(list)).onDragFloatView(null, p, p);
+        assertEquals(list.getChildAt(0).getBottom(), p.y);
     }
 
     @Test

@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.CompoundButton;
+import android.widget.TextView;
 
 import com.syvibex.woao.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -32,5 +34,13 @@ public class WidgetsTest {
         assertEquals(0, changes[0]);
         button.performClick();
         assertEquals(1, changes[0]);
+    }
+
+    /** A layout inflates LabelItem through the two-argument constructor. */
+    @Test
+    public void labelItemFromALayoutShowsItsTitle() {
+        LabelItem item = new LabelItem(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet().build());
+        item.setTitleText("美食");
+        assertEquals("美食", ((TextView) item.findViewById(R.id.label_text)).getText().toString());
     }
 }

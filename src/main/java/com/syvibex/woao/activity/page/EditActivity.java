@@ -357,9 +357,9 @@ public class EditActivity extends BaseActivity {
 				Point touchPoint) {
 			// 浮动视图不能拖到 mDivPos 行之上
 			mDivPos = mAdapter.getSortPosition();
-            // getChildAt counts rows on screen. If there is no child at that index, div is null
-            // and no limit applies.
-            View div = mDslv.getChildAt(mDivPos);
+            // getChildAt counts rows on screen, so the list position is offset by the first visible
+            // one. If that row is not on screen, div is null and no limit applies.
+            View div = mDslv.getChildAt(mDivPos - mDslv.getFirstVisiblePosition());
 
             if (div != null) {
                 int limit = div.getBottom();

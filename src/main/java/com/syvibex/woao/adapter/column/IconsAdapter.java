@@ -96,9 +96,9 @@ public class IconsAdapter extends ZkListAdapter<Icon> {
 
 	@Override
 	public void add(int location, Icon object) {
-		// A set selection moves up one index on every insert. It stays on the same item only when
-		// location is at or before it.
-		if (currentSelected != -1) {
+		// A set selection moves up one index when the insert is at or before it, so it stays on the
+		// same item.
+		if (currentSelected != -1 && location <= currentSelected) {
 			currentSelected++;
 		}
 		super.add(location, object);

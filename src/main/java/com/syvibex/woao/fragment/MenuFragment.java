@@ -159,6 +159,7 @@ public class MenuFragment extends BaseFragment {
 			// listener reads the field, so it sees the new list.
 			mGroupList = mData.getPagelist();
 			int len = mGroupList.size();
+			mChildList.clear();
 			for (int i = 0; i < len; i++) {
 				// Each page gets two children. The child index becomes the position passed to
 				// onChangeFragment, so the order of these entries matters.

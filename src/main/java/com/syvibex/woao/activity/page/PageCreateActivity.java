@@ -316,6 +316,7 @@ public class PageCreateActivity extends BaseActivity {
 
 			@Override
 			public void onFailure(String responseString) {
+				ToastUtils.showShort(PageCreateActivity.this, R.string.toast_hit_fail_net);
 			}
 		});
 	}

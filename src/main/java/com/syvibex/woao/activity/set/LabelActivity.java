@@ -99,7 +99,9 @@ public class LabelActivity extends BaseActivity {
 				if (actionId == EditorInfo.IME_ACTION_DONE) {
 					strLabel = mLabel.getText().toString().trim();
 
-					addTag(strLabel);
+					if (!TextUtils.isEmpty(strLabel)) {
+						addTag(strLabel);
+					}
 					// 隐藏软键盘
 					InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 					if (inputMethodManager.isActive()) {

@@ -26,6 +26,7 @@ import com.syvibex.woao.common.CameraUtils;
 import com.syvibex.woao.common.ImageOptions;
 import com.syvibex.woao.common.JsonTools;
 import com.syvibex.woao.common.LG;
+import com.syvibex.woao.common.ToastUtils;
 import com.syvibex.woao.dialog.DialogPhotoChooseView;
 import com.syvibex.woao.dialog.DropDownList;
 import com.syvibex.woao.http.MyHttp;
@@ -186,13 +187,15 @@ public class PageActivity extends BaseActivity {
 
 		RequestParams params = new RequestParams();
 
-		// If the file cannot be opened, the request is still sent, carrying only the page id.
+		// If the file cannot be opened, the user is told and nothing is sent.
 		try {
 			params.put(WoaoApi.UPLOAD_STATIONLOGO_PARAMS_FILE, file,
 					"image/jpg");
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			ToastUtils.showShort(this, "上传失败了，请重新再试！");
+			return;
 		}
 
 		params.put(WoaoApi.UPLOAD_STATIONLOGO_PARAMS_PAGEID, strPageId);

@@ -85,7 +85,7 @@ public class TitleActivity extends BaseActivity {
 
                             @Override
                             public void onFailure(String responseString) {
-
+                                Toast.makeText(TitleActivity.this, R.string.toast_hit_fail_net, Toast.LENGTH_SHORT).show();
                             }
                         });
             }

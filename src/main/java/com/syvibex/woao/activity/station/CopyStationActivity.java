@@ -116,7 +116,9 @@ public class CopyStationActivity extends BaseActivity implements AdapterView.OnI
 	 * @param v
 	 */
 	public void titleBarEnsure(View v){
-		if (isVip) {
+		if (strPageId == null) {
+			ToastUtils.showShort(this, "请选择小站");
+		} else if (isVip) {
 			//如果是VIP版 
 			commit();
 		}else {

@@ -466,6 +466,7 @@ public class PageAllAdapter extends ZkListAdapter<PageAll> {
 
 					@Override
 					public void onFailure(String responseString) {
+						Toast.makeText(context, R.string.toast_hit_fail_net, Toast.LENGTH_SHORT).show();
 					}
 				});
 	}

@@ -123,6 +123,7 @@ public class PageEditAdapter extends ZkListAdapter<EditPageSub>{
 			
 			@Override
 			public void onFailure(String responseString) {
+				Toast.makeText(context, R.string.toast_hit_fail_net, Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

@@ -162,10 +162,13 @@ public class CardTest extends ArticleBase {
     @Test
     public void pickAndPlayMusic() {
         GreetCardEditActivity e = newCard();
-        GreetCardMusicActivity none = start(GreetCardMusicActivity.class);
+        GreetCardMusicActivity none = start(GreetCardMusicActivity.class, pageIntent());
         waitFor(() -> ((ListView) none.findViewById(R.id.music_list)).getAdapter().getCount() == 3);
         click(ensure(none));
         assertEquals("请选择音乐", toast());
+        // the switch goes to the page the screen was opened for
+        click(none.findViewById(R.id.page_item_switch_slideswitch));
+        waitFor(() -> Integer.valueOf(1).equals(server.stations.get(page).extra.get("music")));
         click(e.findViewById(R.id.greetcard_edit_add_music));
         Intent request = shadowOf(e).peekNextStartedActivityForResult().intent;
         GreetCardMusicActivity mu = next(e, GreetCardMusicActivity.class);

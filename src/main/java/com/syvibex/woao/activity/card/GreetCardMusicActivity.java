@@ -64,7 +64,10 @@ public class GreetCardMusicActivity extends BaseActivity implements
 	    strPageId = mIntent.getStringExtra("pageid");
 	    isMusic = mIntent.getIntExtra("is_music", 0);
 	}
-	strPageId = "14";
+	// Without a page id extra the page stays the built-in one.
+	if (strPageId == null) {
+	    strPageId = "14";
+	}
 	// initView must run first because initData sets the status of the switch that initView looks
 	// up.
 	initView();
@@ -176,6 +179,8 @@ public class GreetCardMusicActivity extends BaseActivity implements
 
 		    @Override
 		    public void onFailure(String responseString) {
+			ToastUtils.showShort(GreetCardMusicActivity.this,
+				R.string.toast_hit_fail_net);
 		    }
 		});
     }

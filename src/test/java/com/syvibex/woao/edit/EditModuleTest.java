@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.loopj.android.http.AsyncHttpClient;
 import com.syvibex.woao.R;
 import com.syvibex.woao.activity.article.ArticleIssueActivity;
 import com.syvibex.woao.activity.edit.ArticlePictureActivity;
@@ -25,13 +26,16 @@ import com.syvibex.woao.adapter.edit.ArticlePictureAdapter;
 import com.syvibex.woao.adapter.edit.FontColorAdapter;
 import com.syvibex.woao.bean.article.ArticleManage;
 import com.syvibex.woao.bean.edit.Image;
+import com.syvibex.woao.http.MyHttp;
 import com.syvibex.woao.stub.PageApi;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /** Issue 4: the module settings screens for texts, colour, option, pictures and articles. */
 public class EditModuleTest extends EditBase {
@@ -168,6 +172,16 @@ public class EditModuleTest extends EditBase {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             waitFor(() -> items(list).getCount() == n);
         }
+        // two page-1 searches in flight at once (quick typing): the later answer replaces the list
+        EditText kw = (EditText) a.findViewById(R.id.edit_article_selected_header_keyword);
+        kw.setText("文章2");
+        kw.setText("文章2");
+        Field client = MyHttp.class.getDeclaredField("client");
+        client.setAccessible(true);
+        ThreadPoolExecutor http = (ThreadPoolExecutor) ((AsyncHttpClient) client.get(null)).getThreadPool();
+        waitFor(() -> items(list).getCount() >= 7 && http.getActiveCount() == 0);
+        idle();
+        assertEquals(7, items(list).getCount());
         type(a, R.id.edit_article_selected_header_keyword, "文章2");
         waitFor(() -> items(list).getCount() == 7);
         list.performItemClick(null, 2, 1);

@@ -318,6 +318,7 @@ public class ArticleSelectedActivity extends BaseActivity {
 	 */
 	private void search(){
 		strKeyWord  = mKeyword.getText().toString();
+		final int sentPage = page;
 		RequestParams params = new RequestParams();
 		params.put(WoaoApi.ARTICLE_SEARCH_PARAMS_PAGE, Integer.valueOf(page));
 		params.put(WoaoApi.ARTICLE_SERACH_PARAMS_KEYWORD, strKeyWord);
@@ -328,13 +329,13 @@ public class ArticleSelectedActivity extends BaseActivity {
 
 					@Override
 					public void onSuccess(String responseString) {
-						serachResult(responseString);
+						serachResult(responseString, sentPage);
 
 					}
 
 					@Override
 					public void onFailure(String responseString) {
-
+						ToastUtils.showShort(ArticleSelectedActivity.this, R.string.toast_hit_fail_net);
 					}
 
 					@Override
@@ -345,7 +346,7 @@ public class ArticleSelectedActivity extends BaseActivity {
 				});
 		
 	}
-	private void serachResult(String responseBody){
+	private void serachResult(String responseBody, int sentPage){
 		Log.i("tag", "" + responseBody);
 
 		ArticleManageJson mSelectedJson = StringToObject.fromJson(
@@ -356,9 +357,9 @@ public class ArticleSelectedActivity extends BaseActivity {
 		if (status == 1) {
 			ArticleManageData mArticleSelectedData = mSelectedJson.getData();
 			List<ArticleManage> list = mArticleSelectedData.getList();
-			// The first page clears both the list and the check mark. The hint shows only when
-			// that page has at least one row.
-			if (this.page == 1) {
+			// An answer for the first page clears both the list and the check mark. The hint shows
+			// only when that page has at least one row.
+			if (sentPage == 1) {
 				mAdapter.clear();
 				mAdapter.reSetCheckPosition();
 				if (list.size() > 0) {
@@ -368,9 +369,9 @@ public class ArticleSelectedActivity extends BaseActivity {
 				}
 			}
 			mAdapter.addAll(list);
-			// page advances only after a response with status 1. A failed load leaves it
-			// unchanged, so the next load-more asks for the same page again.
-			page++;
+			// page moves past the answered page only after a response with status 1. A failed load
+			// leaves it unchanged, so the next load-more asks for the same page again.
+			page = sentPage + 1;
 		}
 
 	}

@@ -1,9 +1,11 @@
 package com.syvibex.woao.edit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.AdapterView;
@@ -21,6 +23,7 @@ import com.syvibex.woao.stub.PageApi;
 import com.syvibex.woao.stub.StubServer;
 
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
@@ -30,6 +33,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 /** A user with a station and one module to edit, reached as the module settings screen opens it. */
@@ -106,6 +111,22 @@ abstract class EditBase extends WoaoTest {
     static void bind(AdapterView<?> v) {
         for (int i = 0; i < items(v).getCount(); i++) {
             items(v).getView(i, null, v);
+        }
+    }
+
+    /** Deletes the user pictures at 1 and 2: the second is asked before the first answer, confirmed after it. */
+    static void deleteTwo(AdapterView<?> grid, int status) {
+        int n = items(grid).getCount();
+        List<Object> gone = Arrays.asList(items(grid).getItem(1), items(grid).getItem(2));
+        tap(grid, 1, status);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        tap(grid, 2, status);
+        AlertDialog second = ShadowAlertDialog.getLatestAlertDialog();
+        waitFor(() -> items(grid).getCount() == n - 1);
+        second.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> items(grid).getCount() == n - 2);
+        for (int i = 0; i < n - 2; i++) {
+            assertFalse(gone.contains(items(grid).getItem(i)));
         }
     }
 

@@ -133,6 +133,9 @@ public class EditModuleTest extends EditBase {
         bind(g2);
         upload(b, g2);
         assertEquals(3, ((ArticlePictureAdapter) items(g2)).getCurrentSelected());
+        upload(b, g2);
+        deleteTwo(g2, R.id.edit_picture_item_three_status);
+        assertEquals(2, ((ArticlePictureAdapter) items(g2)).getCurrentSelected());
         ensure(b);
         waitFor(b::isFinishing);
         assertEquals(url, field(m, "artimg"));
@@ -147,6 +150,9 @@ public class EditModuleTest extends EditBase {
         ensure(a);
         assertEquals("请选择图片", toast());
         upload(a, grid);
+        upload(a, grid);
+        upload(a, grid);
+        deleteTwo(grid, R.id.edit_picture_item_three_status);
         bind(grid);
         tap(grid, 1, R.id.edit_picture_item_three_status);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -94,11 +94,12 @@ public class ArticlePictureAdapter extends ZkListAdapter<ArticleImage> {
     }
 
     /**
-     * An upload is inserted at 1, so a set selection moves down one and stays on its picture.
+     * An insert at or before a set selection (an upload goes in at 1) moves it down one, so it stays
+     * on its picture.
      */
     @Override
     public void add(int location, ArticleImage object) {
-        if (currentSelected != CHECK_DEFALUT) {
+        if (currentSelected != CHECK_DEFALUT && location <= currentSelected) {
             currentSelected++;
         }
         super.add(location, object);
@@ -242,7 +243,7 @@ public class ArticlePictureAdapter extends ZkListAdapter<ArticleImage> {
         }
     }
 
-    private void setUser(UserViewHolder mViewHolder, ArticleImage mItem, final int position) {
+    private void setUser(UserViewHolder mViewHolder, final ArticleImage mItem, final int position) {
         mImageLoader.displayImage(mItem.getImgUrl(), mViewHolder.mImg,
                 ImageOptions.getArticlePictureOptions());
 
@@ -262,7 +263,7 @@ public class ArticlePictureAdapter extends ZkListAdapter<ArticleImage> {
                         
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            deleteImg(position);                            
+                            deleteImg(mItem);                            
                         }
                     });
                 }
@@ -274,15 +275,15 @@ public class ArticlePictureAdapter extends ZkListAdapter<ArticleImage> {
      * Sends the picture id together with strSubId. On failure nothing changes and the picture
      * stays listed.
      */
-    private void deleteImg(final int position) {
+    private void deleteImg(final ArticleImage item) {
         RequestParams params = new RequestParams();
-        params.put(WoaoApi.COMMON_DELETE_PARAMS_IMGID, getItem(position).getPictureId());
+        params.put(WoaoApi.COMMON_DELETE_PARAMS_IMGID, item.getPictureId());
         params.put(WoaoApi.COMMON_DELETE_PARAMS_SUBID, strSubId);
         MyHttp.post(context, WoaoApi.COMMON_DELETE, params, new MyHttpResponseHandler() {
 
             @Override
             public void onSuccess(String responseString) {
-                deleteImgResult(responseString, position);
+                deleteImgResult(responseString, item);
             }
 
             @Override
@@ -292,7 +293,7 @@ public class ArticlePictureAdapter extends ZkListAdapter<ArticleImage> {
         });
     }
 
-    private void deleteImgResult(String responseString, int position) {
+    private void deleteImgResult(String responseString, ArticleImage item) {
         CommonData data = JsonTools.getData(responseString, CommonData.class);
         ToastUtils.showShort(context, data.getMessage());
 
@@ -300,6 +301,8 @@ public class ArticlePictureAdapter extends ZkListAdapter<ArticleImage> {
         // so it stays on the same item. For example, with selection 5, deleting 2 moves it to 4,
         // and deleting the selected item clears it.
         if (data.getStatus() == 1) {
+            // Where the picture is now: an earlier delete may have moved it.
+            int position = getmObjects().indexOf(item);
             if (currentSelected == position) {
                 currentSelected = CHECK_DEFALUT;
             } else if (currentSelected > position) {

@@ -103,7 +103,7 @@ public class BgPictureAdapter extends ZkListAdapter<BgImage> {
      * example, location 1 with selection 3 moves the selection to 4.
      */
     public void add(int location, BgImage object) {
-        if(currentSelected != CHECK_DEFALUT){
+        if(currentSelected != CHECK_DEFALUT && location <= currentSelected){
             currentSelected =  currentSelected + 1;
         }
         super.add(location, object);
@@ -247,7 +247,7 @@ public class BgPictureAdapter extends ZkListAdapter<BgImage> {
         }
     }
 
-    private void setUser(UserViewHolder mViewHolder, BgImage mItem, final int position) {
+    private void setUser(UserViewHolder mViewHolder, final BgImage mItem, final int position) {
         mImageLoader.displayImage(mItem.getImgUrl(), mViewHolder.mImg,
                 ImageOptions.getDefaultOptions());
 
@@ -267,7 +267,7 @@ public class BgPictureAdapter extends ZkListAdapter<BgImage> {
                         
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            deleteImg(position);                            
+                            deleteImg(mItem);                            
                         }
                     });
                 }
@@ -278,14 +278,14 @@ public class BgPictureAdapter extends ZkListAdapter<BgImage> {
     /**
      * Sends only the picture id. On failure nothing changes and the picture stays listed.
      */
-    private void deleteImg(final int position) {
+    private void deleteImg(final BgImage item) {
         RequestParams params = new RequestParams();
-        params.put(WoaoApi.BGIMG_DELETE_PARAMS_IMGID, getItem(position).getPictureId());
+        params.put(WoaoApi.BGIMG_DELETE_PARAMS_IMGID, item.getPictureId());
         MyHttp.post(context, WoaoApi.BGIMG_DELETE, params, new MyHttpResponseHandler() {
 
             @Override
             public void onSuccess(String responseString) {
-                deleteImgResult(responseString, position);
+                deleteImgResult(responseString, item);
             }
 
             @Override
@@ -295,7 +295,7 @@ public class BgPictureAdapter extends ZkListAdapter<BgImage> {
         });
     }
 
-    private void deleteImgResult(String responseString, int position) {
+    private void deleteImgResult(String responseString, BgImage item) {
         CommonData data = JsonTools.getData(responseString, CommonData.class);
         ToastUtils.showShort(context, data.getMessage());
 
@@ -303,6 +303,8 @@ public class BgPictureAdapter extends ZkListAdapter<BgImage> {
         // so it stays on the same item. For example, with selection 5, deleting 2 moves it to 4,
         // and deleting the selected item clears it.
         if (data.getStatus() == 1) {
+            // Where the picture is now: an earlier delete may have moved it.
+            int position = getmObjects().indexOf(item);
             if (currentSelected == position) {
                 currentSelected = CHECK_DEFALUT;
             } else if(currentSelected > position){

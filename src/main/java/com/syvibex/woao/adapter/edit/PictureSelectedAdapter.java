@@ -87,9 +87,9 @@ public class PictureSelectedAdapter extends ZkListAdapter<Image> {
 	 */
 	@Override
 	public void add(int location, Image object) {
-		// Any set selection is moved down by one, whatever the location is. The selection stays on
-		// the same picture only when the new item goes in at or before the selected position.
-		if (currentSelected != -1) {
+		// A set selection is moved down by one when the new item goes in at or before it, so it
+		// stays on the same picture.
+		if (currentSelected != -1 && location <= currentSelected) {
 			currentSelected++;
 		}
 		super.add(location, object);
@@ -210,7 +210,7 @@ public class PictureSelectedAdapter extends ZkListAdapter<Image> {
 		}
 	}
 
-	private void setUser(UserViewHolder mViewHolder, Image mItem, final int position) {
+	private void setUser(UserViewHolder mViewHolder, final Image mItem, final int position) {
 		mImageLoader.displayImage(mItem.getImgUrl(), mViewHolder.mImg,
 				ImageOptions.getArticlePictureOptions());
 		// A user picture that is not selected shows a delete button. The selected one shows only
@@ -228,9 +228,9 @@ public class PictureSelectedAdapter extends ZkListAdapter<Image> {
 					DialogUtils.confirm(context, "是否删除此配图", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							// The position was captured at bind time and is used unchanged once
-							// the dialog is confirmed.
-							deleteImg(position);
+							// The picture itself is passed, as positions can change before the
+							// dialog is confirmed or the answer arrives.
+							deleteImg(mItem);
 						}
 					});
 				}
@@ -238,15 +238,15 @@ public class PictureSelectedAdapter extends ZkListAdapter<Image> {
 		}
 	}
 
-	private void deleteImg(final int position) {
+	private void deleteImg(final Image item) {
 		RequestParams params = new RequestParams();
-		params.put(WoaoApi.COMMON_DELETE_PARAMS_IMGID, getItem(position).getPictureId());
+		params.put(WoaoApi.COMMON_DELETE_PARAMS_IMGID, item.getPictureId());
 		params.put(WoaoApi.COMMON_DELETE_PARAMS_SUBID, strSubId);
 		// On failure nothing is changed and no message is shown.
 		MyHttp.post(context, WoaoApi.COMMON_DELETE, params, new MyHttpResponseHandler() {
 			@Override
 			public void onSuccess(String responseString) {
-				deleteImgResult(responseString, position);
+				deleteImgResult(responseString, item);
 			}
 
 			@Override
@@ -255,13 +255,15 @@ public class PictureSelectedAdapter extends ZkListAdapter<Image> {
 		});
 	}
 
-	private void deleteImgResult(String responseString, int position) {
+	private void deleteImgResult(String responseString, Image item) {
 		CommonData data = JsonTools.getData(responseString, CommonData.class);
 		ToastUtils.showShort(context, data.getMessage());
 		// The list and the selection change only when the status is 1. A deleted selection becomes
 		// none, and a selection after the removed item moves up one. For example, selected 5 and
 		// delete 2 leads to 4.
 		if (data.getStatus() == 1) {
+			// Where the picture is now: an earlier delete may have moved it.
+			int position = getmObjects().indexOf(item);
 			if (currentSelected == position) {
 				currentSelected = -1;
 			} else if ((currentSelected) > position) {

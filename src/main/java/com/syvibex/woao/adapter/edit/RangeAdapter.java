@@ -66,16 +66,16 @@ public class RangeAdapter extends ZkListAdapter<Range> {
 				int status = mItem.getIsSelected();
 				int currentPosition = getCheckPosition();
 				// Tapping the checked row unchecks it. Any other tap checks this row and unchecks
-				// the previous one. Both changes are written into the items so that rebinding
-				// shows them.
+				// every other one, also a checked row not bound yet (checkPosition still -1). Both
+				// changes are written into the items so that rebinding shows them.
 				if (currentPosition != CHECKED_POSITION && status == ITEM_CHECKED) {
 					getItem(position).setIsSelected(ITEM_NORMAL);
 					setCheckPosition(CHECKED_POSITION);
 				} else {
-					getItem(position).setIsSelected(ITEM_CHECKED);
-					if (currentPosition != CHECKED_POSITION) {
-						getItem(currentPosition).setIsSelected(ITEM_NORMAL);
+					for (Range range : getmObjects()) {
+						range.setIsSelected(ITEM_NORMAL);
 					}
+					getItem(position).setIsSelected(ITEM_CHECKED);
 					setCheckPosition(position);
 				}
 				notifyDataSetChanged();

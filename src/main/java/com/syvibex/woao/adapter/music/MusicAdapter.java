@@ -31,6 +31,10 @@ public class MusicAdapter extends ZkListAdapter<Music> {
 
 	public void setCheckPosition(int checkPosition) {
 		this.checkPosition = checkPosition;
+		// This choice wins over a preselection whose row has not been bound yet.
+		for (Music music : getmObjects()) {
+			music.setIsCheck(0);
+		}
 		// Refresh every row, so the row selected before returns to the normal icon.
 		notifyDataSetChanged();
 	}

@@ -140,7 +140,7 @@ public class ArticleSortActivity extends BaseActivity {
 
 			@Override
 			public void onFailure(String responseString) {
-				
+				Toast.makeText(ArticleSortActivity.this, R.string.toast_hit_fail_net, Toast.LENGTH_SHORT).show();
 			}});
 	}
 	
@@ -257,9 +257,10 @@ public class ArticleSortActivity extends BaseActivity {
 		@Override
 		public void onDragFloatView(View floatView, Point floatPoint,
 				Point touchPoint) {
-			// Keeps the floating row from being dragged above the bottom of the child at mDivPos.
-			// getChildAt counts visible children, not adapter positions.
-			View div = mDslv.getChildAt(mDivPos);
+			// Keeps the floating row from being dragged above the bottom of the row at mDivPos.
+			// getChildAt counts visible children, not adapter positions, so the first visible
+			// position is taken off.
+			View div = mDslv.getChildAt(mDivPos - mDslv.getFirstVisiblePosition());
 			if (div != null) {
 				int limit = div.getBottom();
 				if (floatPoint.y < limit) {
@@ -306,7 +307,7 @@ public class ArticleSortActivity extends BaseActivity {
 
 				@Override
 				public void onFailure(String responseString) {
-					
+					Toast.makeText(ArticleSortActivity.this, R.string.toast_hit_fail_net, Toast.LENGTH_SHORT).show();
 				}});
 		}
 	}

@@ -108,7 +108,7 @@ public class ArticleSortCreateActivity extends BaseActivity {
 
 			@Override
 			public void onFailure(String responseString) {
-				
+				ToastUtils.showShort(ArticleSortCreateActivity.this, R.string.toast_hit_fail_net);
 			}});
 	}
 	
@@ -139,7 +139,7 @@ public class ArticleSortCreateActivity extends BaseActivity {
 
 			@Override
 			public void onFailure(String responseString) {
-				
+				ToastUtils.showShort(ArticleSortCreateActivity.this, R.string.toast_hit_fail_net);
 			}});
 	}
 	

@@ -413,7 +413,7 @@ public class GreetCardEditActivity extends BaseActivity implements AdapterView.O
 
 					@Override
 					public void onFailure(String responseString) {
-
+						ToastUtils.showShort(GreetCardEditActivity.this, R.string.toast_hit_fail_net);
 					}
 				});
 	}

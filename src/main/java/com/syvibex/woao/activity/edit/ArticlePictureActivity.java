@@ -151,7 +151,7 @@ public class ArticlePictureActivity extends BaseActivity implements
 			@Override
 			public void onFailure(String responseString)
 			{
-
+				ToastUtils.showShort(ArticlePictureActivity.this, R.string.toast_hit_fail_net);
 			}
 		});
 	}

@@ -128,14 +128,15 @@ public class ArticleSortActivity extends BaseActivity {
 	
 	/** delete sort */
 	private void sortDelete(final int index) {
+		final ArticleSort item = mAdapter.getItem(index);
 		RequestParams params = new RequestParams();
 		params.put(WoaoApi.ARTICLE_SORTDELETE_PARAMS_PAGEID, strPageId);
-		params.put(WoaoApi.ARTICLE_SORTDELETE_PARAMS_SORTID, mAdapter.getItem(index).getSortID());
+		params.put(WoaoApi.ARTICLE_SORTDELETE_PARAMS_SORTID, item.getSortID());
 		MyHttp.post(this, WoaoApi.ARTICLE_SORTDELETE, params, new MyHttpResponseHandler(){
 
 			@Override
 			public void onSuccess(String responseString) {
-				sortDeleteResult(responseString, index);
+				sortDeleteResult(responseString, item);
 			}
 
 			@Override
@@ -145,7 +146,7 @@ public class ArticleSortActivity extends BaseActivity {
 	}
 	
 	/** delete sort result */
-	private void sortDeleteResult(String responseString, int index) {
+	private void sortDeleteResult(String responseString, ArticleSort item) {
 		LG.i(responseString + "");
 		
 		CommonData json = StringToObject.fromJson(responseString, new TypeToken<CommonData>() {
@@ -153,7 +154,7 @@ public class ArticleSortActivity extends BaseActivity {
 		
 		int status = json.getStatus();
 		if (status == 1) {
-			mAdapter.remove(index);
+			mAdapter.remove(item);
 		}
 	}
 	

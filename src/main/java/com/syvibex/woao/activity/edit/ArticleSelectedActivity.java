@@ -176,15 +176,15 @@ public class ArticleSelectedActivity extends BaseActivity {
 	}
 	
 	private void deleteArticle(final int position) {
+		final ArticleManage item = mAdapter.getItem(position);
 		RequestParams params = new RequestParams();
-		params.put(WoaoApi.ARTICLE_DELETE_PARAMS_NEWSID, mAdapter.getItem(position)
-				.getArticleId());
+		params.put(WoaoApi.ARTICLE_DELETE_PARAMS_NEWSID, item.getArticleId());
 		MyHttp.post(this, WoaoApi.ARTICLE_DELETE, params,
 				new MyHttpResponseHandler() {
 
 					@Override
 					public void onSuccess(String responseString) {
-						deleteArticleResult(responseString, position);
+						deleteArticleResult(responseString, item);
 					}
 
 					@Override
@@ -194,14 +194,14 @@ public class ArticleSelectedActivity extends BaseActivity {
 				});
 	}
 
-	private void deleteArticleResult(String responseString, int position) {
+	private void deleteArticleResult(String responseString, ArticleManage item) {
 		LG.i("" + responseString);
 		CommonData mCommonData = StringToObject.fromJson(responseString,
 				new TypeToken<CommonData>() {
 				});
 		// The row is removed only when the status is 1. The server message is shown either way.
 		if (mCommonData.getStatus() == 1) {
-			mAdapter.remove(position);
+			mAdapter.remove(item);
 		}
 		ToastUtils.showShort(this, mCommonData.getMessage());
 	}

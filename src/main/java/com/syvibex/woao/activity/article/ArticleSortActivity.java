@@ -128,24 +128,25 @@ public class ArticleSortActivity extends BaseActivity {
 	
 	/** delete sort */
 	private void sortDelete(final int index) {
+		final ArticleSort item = mAdapter.getItem(index);
 		RequestParams params = new RequestParams();
 		params.put(WoaoApi.ARTICLE_SORTDELETE_PARAMS_PAGEID, strPageId);
-		params.put(WoaoApi.ARTICLE_SORTDELETE_PARAMS_SORTID, mAdapter.getItem(index).getSortID());
+		params.put(WoaoApi.ARTICLE_SORTDELETE_PARAMS_SORTID, item.getSortID());
 		MyHttp.post(this, WoaoApi.ARTICLE_SORTDELETE, params, new MyHttpResponseHandler(){
 
 			@Override
 			public void onSuccess(String responseString) {
-				sortDeleteResult(responseString, index);
+				sortDeleteResult(responseString, item);
 			}
 
 			@Override
 			public void onFailure(String responseString) {
-				
+				Toast.makeText(ArticleSortActivity.this, R.string.toast_hit_fail_net, Toast.LENGTH_SHORT).show();
 			}});
 	}
 	
 	/** delete sort result */
-	private void sortDeleteResult(String responseString, int index) {
+	private void sortDeleteResult(String responseString, ArticleSort item) {
 		LG.i(responseString + "");
 		
 		CommonData json = StringToObject.fromJson(responseString, new TypeToken<CommonData>() {
@@ -153,7 +154,7 @@ public class ArticleSortActivity extends BaseActivity {
 		
 		int status = json.getStatus();
 		if (status == 1) {
-			mAdapter.remove(index);
+			mAdapter.remove(item);
 		}
 	}
 	
@@ -257,9 +258,10 @@ public class ArticleSortActivity extends BaseActivity {
 		@Override
 		public void onDragFloatView(View floatView, Point floatPoint,
 				Point touchPoint) {
-			// Keeps the floating row from being dragged above the bottom of the child at mDivPos.
-			// getChildAt counts visible children, not adapter positions.
-			View div = mDslv.getChildAt(mDivPos);
+			// Keeps the floating row from being dragged above the bottom of the row at mDivPos.
+			// getChildAt counts visible children, not adapter positions, so the first visible
+			// position is taken off.
+			View div = mDslv.getChildAt(mDivPos - mDslv.getFirstVisiblePosition());
 			if (div != null) {
 				int limit = div.getBottom();
 				if (floatPoint.y < limit) {
@@ -306,7 +308,7 @@ public class ArticleSortActivity extends BaseActivity {
 
 				@Override
 				public void onFailure(String responseString) {
-					
+					Toast.makeText(ArticleSortActivity.this, R.string.toast_hit_fail_net, Toast.LENGTH_SHORT).show();
 				}});
 		}
 	}

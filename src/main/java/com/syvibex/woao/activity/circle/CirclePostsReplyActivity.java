@@ -194,6 +194,8 @@ public class CirclePostsReplyActivity extends BaseActivity {
             params.put(WoaoApi.CIRCLE_POSTSREPLYUPLOAD_PARAMS_FILE,file,"image/jpg");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            pathFail(null);
+            return;
         }
         MyHttp.post(this, WoaoApi.CIRCLE_POSTSREPLYUPLOAD, params, new MyHttpResponseHandler() {
             @Override

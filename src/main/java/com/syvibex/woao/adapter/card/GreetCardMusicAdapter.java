@@ -28,6 +28,10 @@ public class GreetCardMusicAdapter extends ZkListAdapter<GreetCardMusicItem> {
 
 	public void setCheckPosition(int checkPosition) {
 		this.checkPosition = checkPosition;
+		// This choice wins over a preselection whose row has not been bound yet.
+		for (GreetCardMusicItem item : getmObjects()) {
+			item.setIsCheck(0);
+		}
 		notifyDataSetChanged();
 	}
 

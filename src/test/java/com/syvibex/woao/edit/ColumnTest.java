@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Issue 4: a menu column's name, icon and link; each save returns to the column screen, which reloads. */
+/** A menu column's name, icon and link; each save returns to the column screen, which reloads. */
 public class ColumnTest extends EditBase {
 
     PageApi.Module menu;

@@ -43,7 +43,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 4 (page screens): the module list, adding a module, module settings and the preview. */
+/** The module list, adding a module, module settings and the preview. */
 public class ModuleTest extends WoaoTest {
 
     @Test

@@ -42,7 +42,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Map;
 
-/** Issue 3: creating a station and its settings (name, slogan, labels, logo, template). */
+/** Creating a station and its settings (name, slogan, labels, logo, template). */
 public class StationTest extends WoaoTest {
 
     private ShadowActivity.IntentForResult pending;

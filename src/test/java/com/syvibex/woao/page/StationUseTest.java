@@ -50,7 +50,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Map;
 
-/** Issue 3: viewing and copying stations, their codes and functions, and upgrading. */
+/** Viewing and copying stations, their codes and functions, and upgrading. */
 public class StationUseTest extends WoaoTest {
 
     @Test

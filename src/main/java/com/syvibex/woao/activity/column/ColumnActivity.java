@@ -147,7 +147,7 @@ public class ColumnActivity extends BaseActivity {
 	}
 
 	private void columnsResult(String responseBody) {
-		ColumnJson data = StringToObject.<ColumnJson> fromJson(responseBody, new TypeToken<ColumnJson>() {
+		ColumnJson data = StringToObject.fromJson(responseBody, new TypeToken<ColumnJson>() {
 		});
 		// Only status 1 refreshes the rows. Any other status keeps whatever was shown before.
 		if (data.getStatus() == 1) {

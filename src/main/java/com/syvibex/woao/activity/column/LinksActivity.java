@@ -190,7 +190,7 @@ public class LinksActivity extends BaseActivity {
 
 	private void switchPostResult(String responseBody) {
 		Log.i("tag", responseBody + "");
-		CommonData data = StringToObject.<CommonData> fromJson(responseBody, new TypeToken<CommonData>() {
+		CommonData data = StringToObject.fromJson(responseBody, new TypeToken<CommonData>() {
 		});
 
 		// The message is shown for every status. Only status 1 closes the screen.

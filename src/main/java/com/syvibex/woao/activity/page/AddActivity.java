@@ -64,7 +64,7 @@ public class AddActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				//被点击的Item模块类型
-				EditPageType mEditPageType = (EditPageType) mAdapter.getItem(position);
+				EditPageType mEditPageType = mAdapter.getItem(position);
 				addPage(mEditPageType.getType());
 			}
 		});

@@ -141,14 +141,12 @@ public class IconActivity extends BaseActivity implements OnItemClickListener {
 			case 101:
 				// Case 104 uploads CameraUtils.mCurrentFile, so for both sources the cropped
 				// result is read from that shared field.
-				Uri _imgUri = Uri.fromFile(CameraUtils.mCurrentFile);
-				startActivityForResult(CameraUtils.cropPicture(IconActivity.this, _imgUri, width, height),
+				startActivityForResult(CameraUtils.cropPicture(IconActivity.this, Uri.fromFile(CameraUtils.mCurrentFile), width, height),
 						104);
 				break;
 			// picture picked from the album
 			case 102:
-				Uri uri = data.getData();
-				startActivityForResult(CameraUtils.cropPicture(IconActivity.this, uri, width, height),
+				startActivityForResult(CameraUtils.cropPicture(IconActivity.this, data.getData(), width, height),
 						104);
 				break;
 			// cropped picture ready

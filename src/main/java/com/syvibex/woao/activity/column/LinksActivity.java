@@ -150,9 +150,7 @@ public class LinksActivity extends BaseActivity {
 	private View initHeaderView() {
 		View convertView = LayoutInflater.from(this).inflate(R.layout.page_item_intro, null);
 		TextView title = (TextView) convertView.findViewById(R.id.page_item_intro_title);
-		String str;
-		str = "选择该栏目所需链接的功能，点击功能可选择该功能内的具体内容，例如文章专辑或是某张图片。";
-		title.setText(str);
+		title.setText("选择该栏目所需链接的功能，点击功能可选择该功能内的具体内容，例如文章专辑或是某张图片。");
 		return convertView;
 	}
 

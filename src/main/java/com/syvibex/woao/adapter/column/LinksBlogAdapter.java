@@ -15,10 +15,10 @@ import com.syvibex.woao.bean.column.LinksBlog;
  */
 public class LinksBlogAdapter extends ZkListAdapter<LinksBlog> {
 	/**
-	 * Despite the name, this value (-1) means no row is checked.
+	 * This value (-1) means no row is checked.
 	 */
-	public static final int CHECKED_POSITION = -1;
-	private int checkPosition = CHECKED_POSITION;
+	public static final int NO_CHECKED_POSITION = -1;
+	private int checkPosition = NO_CHECKED_POSITION;
 
 	public LinksBlogAdapter(Context context) {
 		super(context);
@@ -68,7 +68,7 @@ public class LinksBlogAdapter extends ZkListAdapter<LinksBlog> {
 			@Override
 			public void onClick(View v) {
 				if (checkPosition == position) {
-					checkPosition = CHECKED_POSITION;
+					checkPosition = NO_CHECKED_POSITION;
 				} else {
 					checkPosition = position;
 				}

@@ -15,10 +15,10 @@ import com.syvibex.woao.bean.column.LinksBlogArticle;
  */
 public class LinksBlogArticleAdapter extends ZkListAdapter<LinksBlogArticle> {
 	/**
-	 * Despite the name, this value (-1) means that nothing is checked.
+	 * This value (-1) means that nothing is checked.
 	 */
-	public static final int CHECKED_POSITION = -1;
-	private int checkPosition = CHECKED_POSITION;
+	public static final int NO_CHECKED_POSITION = -1;
+	private int checkPosition = NO_CHECKED_POSITION;
 
 	public LinksBlogArticleAdapter(Context context) {
 		super(context);
@@ -68,7 +68,7 @@ public class LinksBlogArticleAdapter extends ZkListAdapter<LinksBlogArticle> {
 			@Override
 			public void onClick(View v) {
 				if (checkPosition == position) {
-					checkPosition = CHECKED_POSITION;
+					checkPosition = NO_CHECKED_POSITION;
 				} else {
 					checkPosition = position;
 				}

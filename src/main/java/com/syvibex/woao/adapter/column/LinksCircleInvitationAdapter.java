@@ -17,10 +17,10 @@ import com.syvibex.woao.bean.column.LinksCircleInvitation;
 public class LinksCircleInvitationAdapter extends
 		ZkListAdapter<LinksCircleInvitation> {
 	/**
-	 * Despite the name, -1 stands for no checked row, both initially and after a toggle-off.
+	 * -1 stands for no checked row, both initially and after a toggle-off.
 	 */
-	public static final int CHECKED_POSITION = -1;
-	private int checkPosition = CHECKED_POSITION;
+	public static final int NO_CHECKED_POSITION = -1;
+	private int checkPosition = NO_CHECKED_POSITION;
 
 	public LinksCircleInvitationAdapter(Context context) {
 		super(context);
@@ -70,7 +70,7 @@ public class LinksCircleInvitationAdapter extends
 			@Override
 			public void onClick(View v) {
 				if (checkPosition == position) {
-					checkPosition = CHECKED_POSITION;
+					checkPosition = NO_CHECKED_POSITION;
 				} else {
 					checkPosition = position;
 				}

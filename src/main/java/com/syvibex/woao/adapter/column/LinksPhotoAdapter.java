@@ -23,7 +23,7 @@ public class LinksPhotoAdapter extends ZkListAdapter<LinksPhoto> {
 	/**
 	 * -1 means no photo is checked. The field below starts at the same value.
 	 */
-	public static final int CHECKED_POSITION = -1;
+	public static final int NO_CHECKED_POSITION = -1;
 	private int checkPosition = -1;
 
 	public static final int ITEM_NORMAL = 0;
@@ -103,7 +103,7 @@ public class LinksPhotoAdapter extends ZkListAdapter<LinksPhoto> {
 			@Override
 			public void onClick(View v) {
 				if (checkPosition == position) {
-					checkPosition = CHECKED_POSITION;
+					checkPosition = NO_CHECKED_POSITION;
 				} else {
 					checkPosition = position;
 				}

@@ -221,7 +221,7 @@ public class IconActivity extends BaseActivity implements OnItemClickListener {
 		int currentPosition = mAdapter.getCurrentSelected();
 
 		// -1 marks the "add picture" item
-		if (click == -1) {
+		if (click == IconsAdapter.CLICK_UPLOAD) {
 			// Taps on the add item are ignored while an upload is in progress.
 			if (isUpload) {
 				DialogPhotoChooseView mChooseView = new DialogPhotoChooseView(this)

@@ -147,7 +147,7 @@ public class LinksPhotoPictureActivity extends BaseActivity
 	{
 		int position = mAdapter.getCheckPosition();
 		// -1 means no picture is checked.
-		if (position == -1)
+		if (position == LinksPhotoPictureAdapter.NO_CHECKED_POSITION)
 		{
 			ToastUtils.showShort(this, "请选择图片");
 		} else

@@ -24,7 +24,7 @@ public class LinksPhotoAdapter extends ZkListAdapter<LinksPhoto> {
 	 * -1 means no photo is checked. The field below starts at the same value.
 	 */
 	public static final int NO_CHECKED_POSITION = -1;
-	private int checkPosition = -1;
+	private int checkPosition = NO_CHECKED_POSITION;
 
 	public static final int ITEM_NORMAL = 0;
 	public static final int ITEM_CHECK = 1;

@@ -305,7 +305,7 @@ public class PageAllAdapter extends ZkListAdapter<PageAll> {
 		case TYPE_ITEM_INTRO:
 
 			// For intro rows only the title is hidden, while the row itself stays in the list.
-			if (isShowView(mItem, mRelParentMap)) {
+			if (isHideView(mItem, mRelParentMap)) {
 				mIntroViewHolder.mTitle.setVisibility(View.GONE);
 			} else {
 				mIntroViewHolder.mTitle.setVisibility(View.VISIBLE);
@@ -318,7 +318,7 @@ public class PageAllAdapter extends ZkListAdapter<PageAll> {
 			break;
 
 		case TYPE_ITEM_IMG:
-			if (isShowView(mItem, mRelParentMap)) {
+			if (isHideView(mItem, mRelParentMap)) {
 				mImgViewHolder.mView.setVisibility(View.GONE);
 				mImgViewHolder.mLine.setVisibility(View.GONE);
 			} else {
@@ -330,7 +330,7 @@ public class PageAllAdapter extends ZkListAdapter<PageAll> {
 			break;
 
 		case TYPE_ITEM_TEXT:
-			if (isShowView(mItem, mRelParentMap)) {
+			if (isHideView(mItem, mRelParentMap)) {
 				mViewHolder.mView.setVisibility(View.GONE);
 				mViewHolder.mLine.setVisibility(View.GONE);
 			} else {
@@ -356,7 +356,7 @@ public class PageAllAdapter extends ZkListAdapter<PageAll> {
 	 * @param mHashMap
 	 * @return true:隐藏 false:显示
 	 */
-	private boolean isShowView(PageAll mItem, HashMap<String, PageAll> mHashMap) {
+	private boolean isHideView(PageAll mItem, HashMap<String, PageAll> mHashMap) {
 		boolean result = false;
 		String strRelName = mItem.getRelName();
 		if (!TextUtils.isEmpty(strRelName) && mHashMap.containsKey(strRelName)) {
@@ -407,8 +407,8 @@ public class PageAllAdapter extends ZkListAdapter<PageAll> {
 		public void onCheckedChanged(CompoundButton buttonView,
 				boolean isChecked) {
 
-			String strRealName = mItem.getRelName();
-			String strRealType = mItem.getRelType();
+			String strRelName = mItem.getRelName();
+			String strRelType = mItem.getRelType();
 
 			if (isChecked) {
 
@@ -416,11 +416,11 @@ public class PageAllAdapter extends ZkListAdapter<PageAll> {
 				PageAllAdapter.this.getItem(position).setContent("1");
 
 				// 判断出否需要改变关联项目的状态内容
-				if (!TextUtils.isEmpty(strRealName)
-						&& "showhide".equals(strRealType)) {
+				if (!TextUtils.isEmpty(strRelName)
+						&& "showhide".equals(strRelType)) {
 
-					// Dependent rows compare their relMethod with this value in isShowView.
-					mRelParentMap.get(strRealName).setContent("1");
+					// Dependent rows compare their relMethod with this value in isHideView.
+					mRelParentMap.get(strRelName).setContent("1");
 					// 多修改数据，刷新页面
 					PageAllAdapter.this.notifyDataSetChanged();
 				}
@@ -435,10 +435,10 @@ public class PageAllAdapter extends ZkListAdapter<PageAll> {
 				PageAllAdapter.this.getItem(position).setContent("0");
 
 				// 判断出否需要改变关联项目的状态内容
-				if (!TextUtils.isEmpty(strRealName)
-						&& "showhide".equals(strRealType)) {
+				if (!TextUtils.isEmpty(strRelName)
+						&& "showhide".equals(strRelType)) {
 
-					mRelParentMap.get(strRealName).setContent("0");
+					mRelParentMap.get(strRelName).setContent("0");
 					// 多修改数据，刷新页面
 					PageAllAdapter.this.notifyDataSetChanged();
 				}
@@ -530,7 +530,7 @@ public class PageAllAdapter extends ZkListAdapter<PageAll> {
 	}
 
 	/**
-	 * mView and mLine are hidden or shown together depending on isShowView.
+	 * mView and mLine are hidden or shown together depending on isHideView.
 	 */
 	private static class ViewHolder {
 		public TextView mTitle;

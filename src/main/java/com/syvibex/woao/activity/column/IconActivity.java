@@ -151,13 +151,13 @@ public class IconActivity extends BaseActivity implements OnItemClickListener {
 				break;
 			// cropped picture ready
 			case 104:
-				uploadBgImage(CameraUtils.mCurrentFile);
+				uploadIcon(CameraUtils.mCurrentFile);
 				break;
 			}
 		}
 	}
 
-	private void uploadBgImage(File file) {
+	private void uploadIcon(File file) {
 		final Dialog dialog = DialogUtils.loading(this,
 				IconActivity.this.getResources().getString(R.string.common_image_upload), new DialogDismissListener(
 						IconActivity.this));
@@ -192,7 +192,7 @@ public class IconActivity extends BaseActivity implements OnItemClickListener {
 
 			@Override
 			public void onSuccess(String responseString) {
-				uploadBgImageResult(responseString);
+				uploadIconResult(responseString);
 			}
 
 			@Override
@@ -202,13 +202,13 @@ public class IconActivity extends BaseActivity implements OnItemClickListener {
 		});
 	}
 
-	private void uploadBgImageResult(String responseString) {
+	private void uploadIconResult(String responseString) {
 		IconUploadModel mModel = JsonTools.getData(responseString, IconUploadModel.class);
 		int status = mModel.getStatus();
 		if (status == 1) {
-			Icon mArticleImage = mModel.getData().getIcon();
+			Icon mIcon = mModel.getData().getIcon();
 			// Inserted at index 1, so the new icon appears directly after the first grid item.
-			mAdapter.add(1, mArticleImage);
+			mAdapter.add(1, mIcon);
 		} else {
 			ToastUtils.showShort(this, mModel.getMessage());
 		}
@@ -216,8 +216,8 @@ public class IconActivity extends BaseActivity implements OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		Icon mBgPicture = mAdapter.getItem(position);
-		int click = mBgPicture.getClick();
+		Icon mIcon = mAdapter.getItem(position);
+		int click = mIcon.getClick();
 		int currentPosition = mAdapter.getCurrentSelected();
 
 		// -1 marks the "add picture" item

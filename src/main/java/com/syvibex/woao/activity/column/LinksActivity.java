@@ -141,10 +141,10 @@ public class LinksActivity extends BaseActivity {
 	/**
 	 * All four target screens get the same three extras.
 	 */
-	private void initIntent(Intent mLinkIntent, Links mItem) {
-		mLinkIntent.putExtra("sub_type", mItem.getSubType());
-		mLinkIntent.putExtra("action_value", strActionValue);
-		mLinkIntent.putExtra("sub_id", strSubId);
+	private void initIntent(Intent intent, Links mItem) {
+		intent.putExtra("sub_type", mItem.getSubType());
+		intent.putExtra("action_value", strActionValue);
+		intent.putExtra("sub_id", strSubId);
 	}
 
 	private View initHeaderView() {

@@ -85,12 +85,12 @@ public class IconsAdapter extends ZkListAdapter<Icon> {
 		// that list must be mutable.
 		clear();
 		// 添加图标上传功能项
-		Icon mBgPicture = new Icon();
-		mBgPicture.setClick(CLICK_UPLOAD);
-		mBgPicture.setImgUrl("");
-		mBgPicture.setIsCheck(0);
+		Icon mUploadTile = new Icon();
+		mUploadTile.setClick(CLICK_UPLOAD);
+		mUploadTile.setImgUrl("");
+		mUploadTile.setIsCheck(0);
 		// The upload tile goes in first so that it sits at position 0.
-		objects.add(0, mBgPicture);
+		objects.add(0, mUploadTile);
 		super.addAll(objects);
 	}
 

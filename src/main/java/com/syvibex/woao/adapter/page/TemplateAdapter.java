@@ -43,8 +43,8 @@ public class TemplateAdapter extends ZkListAdapter<Template>{
 			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 			imageView.setLayoutParams(new Gallery.LayoutParams(imageWidth, imageHeight));
 		}
-		Template mPageEdit = getItem(position);
-		mImageLoader.displayImage(mPageEdit.getImgUrl(), imageView,ImageOptions.getDefaultOptions());
+		Template mTemplate = getItem(position);
+		mImageLoader.displayImage(mTemplate.getImgUrl(), imageView,ImageOptions.getDefaultOptions());
 		return imageView;
 	}
 }

@@ -44,12 +44,10 @@ import java.util.HashMap;
 /**
  * 小站设置，初始页面包含头部背景图设置和中间三大块的小站基础设置
  * 
+ * Settings screen for one station. The list rows come from the server, and each row's click
+ * type picks which edit screen or dialog opens.
  */
 public class PageAllActivity extends BaseActivity {
-	/**
-	 * Settings screen for one station. The list rows come from the server, and each row's click
-	 * type picks which edit screen or dialog opens.
-	 */
 	private TitleBar mTitleBar;
 	private ListView mListView;
 	private PageAllAdapter mAdapter;

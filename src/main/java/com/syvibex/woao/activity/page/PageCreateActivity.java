@@ -37,12 +37,10 @@ import java.util.List;
 /**
  * 小站创建页面
  * 
+ * Create-station form. It collects name, intro, labels and, when the server requires one, a
+ * create code.
  */
 public class PageCreateActivity extends BaseActivity {
-	/**
-	 * Create-station form. It collects name, intro, labels and, when the server requires one, a
-	 * create code.
-	 */
 	private PageItem mName;// 小站名称
 	private PageItem mIntro;// 简介
 	private PageItem mStationCode;// 创建口令

@@ -169,24 +169,24 @@ public class ColumnActivity extends BaseActivity {
 		iconSize = mColumnData.getSize();
 
 		List<Column> list = new ArrayList<Column>();
-		Column page = new Column();
-		page.setContent(mColumnData.getTitle());
-		page.setTitle("名称");
-		page.setType(0);
-		list.add(page);
+		Column nameRow = new Column();
+		nameRow.setContent(mColumnData.getTitle());
+		nameRow.setTitle("名称");
+		nameRow.setType(0);
+		list.add(nameRow);
 
-		Column page1 = new Column();
-		page1.setContent(mColumnData.getLogoUrl());
-		page1.setTitle("图标");
+		Column iconRow = new Column();
+		iconRow.setContent(mColumnData.getLogoUrl());
+		iconRow.setTitle("图标");
 		// Only the icon row gets type 1, and its content is the logo URL rather than text.
-		page1.setType(1);
-		list.add(page1);
+		iconRow.setType(1);
+		list.add(iconRow);
 
-		Column page2 = new Column();
-		page2.setContent(mColumnData.getContent());
-		page2.setTitle("链接");
-		page2.setType(0);
-		list.add(page2);
+		Column linksRow = new Column();
+		linksRow.setContent(mColumnData.getContent());
+		linksRow.setTitle("链接");
+		linksRow.setType(0);
+		list.add(linksRow);
 
 		// Clear before adding because this runs on every resume. Without it the three rows would
 		// pile up again each time.

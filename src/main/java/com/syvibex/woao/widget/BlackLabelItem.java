@@ -66,11 +66,11 @@ public class BlackLabelItem extends RelativeLayout {
 		// visible, so unset ones keep the layout's own visibility.
 		TypedArray a = context.obtainStyledAttributes(attrs,
 				R.styleable.blackLabel);
-		int title = a.getResourceId(0, DEFAULT);
-		int label1 = a.getResourceId(1, DEFAULT);
-		int label2 = a.getResourceId(2, DEFAULT);
-		int label3 = a.getResourceId(3, DEFAULT);
-		int input = a.getResourceId(4, DEFAULT);
+		int title = a.getResourceId(R.styleable.blackLabel_bl_title, DEFAULT);
+		int label1 = a.getResourceId(R.styleable.blackLabel_bl_label1, DEFAULT);
+		int label2 = a.getResourceId(R.styleable.blackLabel_bl_label2, DEFAULT);
+		int label3 = a.getResourceId(R.styleable.blackLabel_bl_label3, DEFAULT);
+		int input = a.getResourceId(R.styleable.blackLabel_bl_input, DEFAULT);
 
 		if (label1 != DEFAULT) {
 			mLabels[0].setText(label1);

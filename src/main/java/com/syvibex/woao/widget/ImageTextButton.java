@@ -53,8 +53,8 @@ public class ImageTextButton extends LinearLayout {
 		// Indices 1 and 2 are not read here. Unset values keep the layout's defaults.
 		TypedArray a = context.obtainStyledAttributes(attrs,
 				R.styleable.customItem);
-		int titleText = a.getResourceId(0, DEFAULT);
-		int imgBackground = a.getResourceId(3, DEFAULT);
+		int titleText = a.getResourceId(R.styleable.customItem_ci_title, DEFAULT);
+		int imgBackground = a.getResourceId(R.styleable.customItem_ci_icon, DEFAULT);
 		
 		if (titleText != DEFAULT) {
 			setTitleText(titleText);

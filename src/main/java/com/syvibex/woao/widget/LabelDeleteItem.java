@@ -54,7 +54,7 @@ public class LabelDeleteItem extends RelativeLayout {
 		initView(context);
 		TypedArray a = context.obtainStyledAttributes(attrs,
 				R.styleable.customItem);
-		int titleText = a.getResourceId(0, DEFAULT);
+		int titleText = a.getResourceId(R.styleable.customItem_ci_title, DEFAULT);
 		if (titleText != DEFAULT) {
 			setTitleText(titleText);
 		}

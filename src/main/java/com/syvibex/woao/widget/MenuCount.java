@@ -49,8 +49,8 @@ public class MenuCount extends RelativeLayout {
 		// Index 0 is the number and 1 the label. Both are read as resource ids, so in XML a count
 		// must come from a string resource; at runtime use setNumText(CharSequence).
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.item3);
-		int num = a.getResourceId(0, DEFAULT);
-		int label = a.getResourceId(1, DEFAULT);
+		int num = a.getResourceId(R.styleable.item3_i3_num, DEFAULT);
+		int label = a.getResourceId(R.styleable.item3_i3_label, DEFAULT);
 
 		if (num != DEFAULT) {
 			setNumText(num);

@@ -54,9 +54,9 @@ public class MenuItem extends LinearLayout {
 		// item2 indices are 0 icon, 1 title and 2 unread marker. The index picks the attribute, so
 		// the order of the reads does not matter.
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.item2);
-		int imgRes = a.getResourceId(0, DEFAULT);
-		int imgResEnread = a.getResourceId(2, DEFAULT);
-		int titleText = a.getResourceId(1, DEFAULT);
+		int imgRes = a.getResourceId(R.styleable.item2_i2_img, DEFAULT);
+		int imgResEnread = a.getResourceId(R.styleable.item2_i2_unread, DEFAULT);
+		int titleText = a.getResourceId(R.styleable.item2_i2_title, DEFAULT);
 		if (imgRes != DEFAULT) {
 			setImgBackgroundResource(imgRes);
 		}

@@ -61,11 +61,11 @@ public class PageItem extends LinearLayout {
 		// reads the same index 3 as its image background.
 		TypedArray a = context.obtainStyledAttributes(attrs,
 				R.styleable.customItem);
-		int contentText = a.getResourceId(1, DEFAULT);
-		int titleText = a.getResourceId(0, DEFAULT);
+		int contentText = a.getResourceId(R.styleable.customItem_ci_content, DEFAULT);
+		int titleText = a.getResourceId(R.styleable.customItem_ci_title, DEFAULT);
 		
-		int inputImg = a.getResourceId(2, DEFAULT);
-		int iconImg = a.getResourceId(3, DEFAULT);
+		int inputImg = a.getResourceId(R.styleable.customItem_ci_input, DEFAULT);
+		int iconImg = a.getResourceId(R.styleable.customItem_ci_icon, DEFAULT);
 		
 		if (contentText != DEFAULT) {
 			setContentText(contentText);

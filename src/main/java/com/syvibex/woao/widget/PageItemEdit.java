@@ -51,7 +51,7 @@ public class PageItemEdit extends LinearLayout{
 		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.customItem);
 		// Index 0 is the first attribute of customItem. DEFAULT comes back when it is absent, and
 		// then the layout's own title stays.
-		int title = ta.getResourceId(0, DEFAULT);
+		int title = ta.getResourceId(R.styleable.customItem_ci_title, DEFAULT);
 		if(title != DEFAULT)
 			setTitleText(title);
 		ta.recycle();

@@ -49,7 +49,7 @@ public class SwitchItem extends RelativeLayout{
 		// Inflate first, because setTitleText below writes to mTitle.
 		initView(context);
 		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.customItem);
-		int title = ta.getResourceId(0, DEFAULT);
+		int title = ta.getResourceId(R.styleable.customItem_ci_title, DEFAULT);
 		if(title != DEFAULT)
 			setTitleText(title);
 		// The TypedArray returns to a shared pool and must not be read after this.

@@ -55,15 +55,15 @@ public class TitleBar extends LinearLayout{
 	private void initView(Context context, AttributeSet attrs) {
 		initView(context);
 		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.titleBar);
-		// Indexes are positions within R.styleable.titleBar and must keep matching its attribute
+		// Indexes are positions within R.styleable.titleBar, generated from its attribute
 		// order. An absent attribute yields DEFAULT, which leaves that part as the layout defines
 		// it.
-		int backImg = ta.getResourceId(0, DEFAULT);
-		int titleText = ta.getResourceId(1, DEFAULT);
-		int searchImg = ta.getResourceId(2, DEFAULT);
-		int addImg = ta.getResourceId(3, DEFAULT);
-		int ensure = ta.getResourceId(4, DEFAULT);
-		int menuImg = ta.getResourceId(5, DEFAULT);
+		int backImg = ta.getResourceId(R.styleable.titleBar_tb_back, DEFAULT);
+		int titleText = ta.getResourceId(R.styleable.titleBar_tb_title, DEFAULT);
+		int searchImg = ta.getResourceId(R.styleable.titleBar_tb_search, DEFAULT);
+		int addImg = ta.getResourceId(R.styleable.titleBar_tb_add, DEFAULT);
+		int ensure = ta.getResourceId(R.styleable.titleBar_tb_ensure, DEFAULT);
+		int menuImg = ta.getResourceId(R.styleable.titleBar_tb_menu, DEFAULT);
 		if(backImg != DEFAULT){
 			setBackBackgroundResource(backImg);
 			setBackVisibility(View.VISIBLE);

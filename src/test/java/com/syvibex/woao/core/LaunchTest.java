@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** Issue 2: launch, guide, login, register, forgotten password and the saved login. */
+/** Launch, guide, login, register, forgotten password and the saved login. */
 public class LaunchTest extends WoaoTest {
 
     @Test

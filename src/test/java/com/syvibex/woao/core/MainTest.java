@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 
-/** Issue 2: the home's popular stations, the side menu, the avatar, logging out and an expired token. */
+/** The home's popular stations, the side menu, the avatar, logging out and an expired token. */
 public class MainTest extends WoaoTest {
 
     @Test

@@ -92,8 +92,8 @@ public class MainActivity extends BaseActivity implements MenuFragment.OnChangeF
 	
 	private void changeMainFragment(String strPageId, String strPageName)
 	{
-		mTitleText.setText(new StringBuilder(String.valueOf(strPageName)).toString());
-		String url = new StringBuilder(String.valueOf(WoaoApi.PERSON_PAGE_HOME)).append(strPageId).toString();
+		mTitleText.setText(String.valueOf(strPageName));
+		String url = WoaoApi.PERSON_PAGE_HOME + strPageId;
 		mTitleShare.setVisibility(View.VISIBLE);
 		mMainFragment = new MainFragment();
 		if(!TextUtils.isEmpty(url))

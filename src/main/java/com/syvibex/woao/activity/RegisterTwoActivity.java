@@ -140,7 +140,7 @@ public class RegisterTwoActivity extends BaseActivity
 		public void onTick(long millisUntilFinished)
 		{// 计时过程显示
 			mGetCode.setClickable(false);
-			mGetCode.setText(new StringBuilder(String.valueOf(millisUntilFinished/1000)).append("秒重新获取").toString());
+			mGetCode.setText(millisUntilFinished/1000 + "秒重新获取");
 		}
 	}
 }

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.syvibex.woao.R;
+import com.syvibex.woao.WoaoContacts;
 import com.syvibex.woao.activity.album.PhotosActivity;
 import com.syvibex.woao.activity.circle.CirclePostsActivity;
 import com.syvibex.woao.adapter.ComponentSelectPictureAdapter;
@@ -130,7 +131,7 @@ public class PostsDialog extends MyDialogView {
 		// 最后一项为添加图片
 		if (position == (mAdapter.getCount() - 1)) {
 			Intent intent = new Intent(context, PhotosActivity.class);
-			((Activity) context).startActivityForResult(intent, 333);
+			((Activity) context).startActivityForResult(intent, WoaoContacts.ALBUM_CHOOSE_PHOTOS_CODE);
 		}
 	}
 }

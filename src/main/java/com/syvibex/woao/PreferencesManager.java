@@ -69,11 +69,8 @@ public class PreferencesManager {
 		return sp.getString(PASSWD, "");
 	}
 	
-	/**
-	 * The argument is written under PASSWD, whatever its parameter name.
-	 */
-	public void setPasswd(String username) {
-		editor.putString(PASSWD, username);
+	public void setPasswd(String passwd) {
+		editor.putString(PASSWD, passwd);
 		editor.commit();
 	}
 	
@@ -213,11 +210,8 @@ public class PreferencesManager {
 		return sp.getString(FORWARD_URL, "");
 	}
 	
-	/**
-	 * The argument is stored as the forward URL, whatever its parameter name.
-	 */
-	public void setForwardUrl(String token) {
-		editor.putString(FORWARD_URL, token);
+	public void setForwardUrl(String forwardUrl) {
+		editor.putString(FORWARD_URL, forwardUrl);
 		editor.commit();
 	}
 	

@@ -39,8 +39,8 @@ public abstract class MyHttpResponseHandler extends TextHttpResponseHandler {
 		try {
 			JSONObject mJsonObject;
 			mJsonObject = parseResponse(responseString);
-			boolean isLogin = mJsonObject.has("status");
-			if(isLogin && mJsonObject.getInt("status") == -1) {
+			boolean hasStatus = mJsonObject.has("status");
+			if(hasStatus && mJsonObject.getInt("status") == -1) {
 				String msg = mJsonObject.getString("message");
 				ToastUtils.showShort(AppManager.getAppManager().currentActivity(), msg+"");
 				goLogin();

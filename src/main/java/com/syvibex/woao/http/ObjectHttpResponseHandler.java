@@ -24,15 +24,15 @@ public class ObjectHttpResponseHandler<T> extends TextHttpResponseHandler {
 
 	private static final String LOG_TAG = "ObjectHttpResponseHandler";
 
-	private Class<T> object = null;
+	private Class<T> cls = null;
 	private int fromWhere;
 	private Resources rs;
 	private Context context;
 
-	public ObjectHttpResponseHandler(Context context, Class<T> t, int fromWhere) {
+	public ObjectHttpResponseHandler(Context context, Class<T> cls, int fromWhere) {
 		super(DEFAULT_CHARSET);
 		this.context = context;
-		this.object = t;
+		this.cls = cls;
 		this.fromWhere = fromWhere;
 		rs = context.getResources();
 	}
@@ -74,13 +74,13 @@ public class ObjectHttpResponseHandler<T> extends TextHttpResponseHandler {
 						LG.i(responseBody);
 
 						final JSONObject mJsonObject = parseResponse(responseBody);
-						boolean isLogin = mJsonObject.has("status");
-						if (isLogin) {
+						boolean hasStatus = mJsonObject.has("status");
+						if (hasStatus) {
 							if(mJsonObject.getInt("status") == -1) {
 								goLogin();
 							} else {
 								final T t = JsonTools.getData(responseBody,
-										object);
+										cls);
 								postRunnable(new Runnable() {
 									@Override
 									public void run() {
@@ -110,7 +110,7 @@ public class ObjectHttpResponseHandler<T> extends TextHttpResponseHandler {
 		} else {
 			T t = null;
 			try {
-				t = object.newInstance();
+				t = cls.newInstance();
 			} catch (InstantiationException e) {
 				e.printStackTrace();
 			} catch (IllegalAccessException e) {
@@ -129,7 +129,7 @@ public class ObjectHttpResponseHandler<T> extends TextHttpResponseHandler {
 				@Override
 				public void run() {
 					try {
-						final T t = JsonTools.getData(responseBody, object);
+						final T t = JsonTools.getData(responseBody, cls);
 						postRunnable(new Runnable() {
 							@Override
 							public void run() {

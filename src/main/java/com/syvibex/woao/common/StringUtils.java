@@ -138,14 +138,14 @@ public class StringUtils {
             String regEx = "[^0-9]";
             Pattern p = Pattern.compile(regEx);
             Matcher m = p.matcher(str);
-            String stro = m.replaceAll("").trim();
-            int length = stro.length();
+            String digits = m.replaceAll("").trim();
+            int length = digits.length();
             // Keeps the last 11 digits of all digits found, so "tel: 138-1234-5678" gives
             // "13812345678", which is then validated.
             if (length >= 11) {
-                stro = stro.substring(length - 11, length);
-                if (StringUtils.isTelphone(stro)) {
-                    return stro;
+                digits = digits.substring(length - 11, length);
+                if (StringUtils.isTelphone(digits)) {
+                    return digits;
                 } else {
                     return null;
                 }

@@ -108,13 +108,13 @@ public class DialogUtils {
 	 * @param layout
 	 * @param text
 	 *            提示的文字
-	 * @param text2
+	 * @param buttonText
 	 *            按钮的文字
 	 * @param onClickListener
 	 *            按钮的监听器
 	 */
 	public static Dialog hintDialog(Context context, int layout, String text,
-			String text2, android.view.View.OnClickListener onClickListener) {
+			String buttonText, android.view.View.OnClickListener onClickListener) {
 		// layout must contain all three ids, or findViewById returns null and the setText calls
 		// below throw.
 		final View mView = LayoutInflater.from(context).inflate(layout, null);
@@ -124,7 +124,7 @@ public class DialogUtils {
 		Button btnConfirm = (Button) mView
 				.findViewById(R.id.dialog_hint_up_comfirm);
 		tv.setText(text);
-		btnConfirm.setText(text2);
+		btnConfirm.setText(buttonText);
 		final Dialog dialog = new Dialog(context, R.style.loadingDialog);
 		dialog.setContentView(mView);
 		ivClose.setOnClickListener(new View.OnClickListener() {

@@ -89,8 +89,7 @@ public class FileUtils {
         if (checkSDCardAvailable()) {
             File dir = new File(path);
             if (dir.exists()) {
-                File folders = new File(path);
-                File[] photoFile = folders.listFiles();
+                File[] photoFile = dir.listFiles();
                 for (int i = 0; photoFile != null && i < photoFile.length; i++) {
                     // Compares only the text before the first dot, so "a.png" and "a.jpg" both
                     // match "a".

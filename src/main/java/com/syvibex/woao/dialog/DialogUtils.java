@@ -45,8 +45,7 @@ public class DialogUtils {
 				dialog.cancel();
 			}
 		});
-		AlertDialog mExitDialog = bui.create();
-		mExitDialog.show();
+		bui.create().show();
 	}
 
 	/**

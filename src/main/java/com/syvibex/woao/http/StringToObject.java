@@ -11,8 +11,7 @@ public class StringToObject {
 		T response = null;
 		if (TextUtils.isEmpty(data))
 			return response;
-		Gson groupGson = new Gson();
-		response = groupGson.fromJson(data, typeToken.getType());
+		response = new Gson().fromJson(data, typeToken.getType());
 		return response;
 	}
 }

@@ -9,6 +9,7 @@ import com.syvibex.woao.AppManager;
 import com.syvibex.woao.PreferencesManager;
 import com.syvibex.woao.R;
 import com.syvibex.woao.WoaoApi;
+import com.syvibex.woao.WoaoContacts;
 import com.syvibex.woao.activity.BaseActivity;
 import com.syvibex.woao.activity.LoginActivity;
 import com.syvibex.woao.bean.setting.ApproveInfo;
@@ -87,16 +88,16 @@ public class SettingsActivity extends BaseActivity implements
         // 0 not certified, 1 waiting, 2 failed, 3 certified; anything else is shown as not
         // certified. goCertification uses the same mapping, and the two must stay in sync.
         switch (approveStatus) {
-            case 0:
+            case WoaoContacts.APPROVE_DEFALUT:
                 mCertification.setContentText("未认证");
                 break;
-            case 1:
+            case WoaoContacts.APPROVE_WAIT:
                 mCertification.setContentText("等待认证");
                 break;
-            case 2:
+            case WoaoContacts.APPROVE_FAIL:
                 mCertification.setContentText("认证失败");
                 break;
-            case 3:
+            case WoaoContacts.APPROVE_PASS:
                 mCertification.setContentText("已认证");
                 break;
             default:
@@ -136,16 +137,16 @@ public class SettingsActivity extends BaseActivity implements
     public void goCertification(View v) {
         // Unknown values route like 0, to the application screen.
         switch (approveStatus) {
-            case 0:
+            case WoaoContacts.APPROVE_DEFALUT:
                 mIntent = new Intent(this, UserApproveActivity.class);
                 break;
-            case 1:
+            case WoaoContacts.APPROVE_WAIT:
                 mIntent = new Intent(this, UserApproveWaitActivity.class);
                 break;
-            case 2:
+            case WoaoContacts.APPROVE_FAIL:
                 mIntent = new Intent(this, UserApproveFailActivity.class);
                 break;
-            case 3:
+            case WoaoContacts.APPROVE_PASS:
                 mIntent = new Intent(this, UserApproveFinishActivity.class);
                 break;
             default:

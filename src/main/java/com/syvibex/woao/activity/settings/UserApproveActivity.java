@@ -16,6 +16,7 @@ import com.loopj.android.http.RequestParams;
 import com.syvibex.woao.PreferencesManager;
 import com.syvibex.woao.R;
 import com.syvibex.woao.WoaoApi;
+import com.syvibex.woao.WoaoContacts;
 import com.syvibex.woao.activity.BaseActivity;
 import com.syvibex.woao.bean.CommonData;
 import com.syvibex.woao.common.CameraUtils;
@@ -230,7 +231,7 @@ public class UserApproveActivity extends BaseActivity {
 
 	if (status == 1) {
 	    // The local approval status is set to 1 only when the server accepts the submission.
-	    PreferencesManager.getInstance(this).getUserInfo().setApproveStatus(1);
+	    PreferencesManager.getInstance(this).getUserInfo().setApproveStatus(WoaoContacts.APPROVE_WAIT);
 	    finish();
 	}
     }

@@ -56,7 +56,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-/** Issue 8: settings, profile, contacts, password, bound phone, identity approval, about. */
+/** Settings, profile, contacts, password, bound phone, identity approval, about. */
 public class SettingsTest extends WoaoTest {
 
     @Test

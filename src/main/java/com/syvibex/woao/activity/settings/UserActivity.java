@@ -194,8 +194,7 @@ public class UserActivity extends BaseActivity {
 
 	public void goBirthday(View v) {
 		Calendar mycalendar = Calendar.getInstance(Locale.CHINA);
-		Date mydate = new Date();
-		mycalendar.setTime(mydate);
+		mycalendar.setTime(new Date());
 		int year = mycalendar.get(Calendar.YEAR);
 		int month = mycalendar.get(Calendar.MONTH);
 		int day = mycalendar.get(Calendar.DAY_OF_MONTH);

@@ -83,7 +83,7 @@ public class AlbumManagerUploadActivity extends BaseActivity {
 
             @Override public void onSuccess(String responseString) {
                 LG.i("album", responseString);
-                BucketModel model = (BucketModel) JsonTools.getData(responseString, BucketModel.class);
+                BucketModel model = JsonTools.getData(responseString, BucketModel.class);
                 objects = model.getData();
                 if (objects != null) {
                     for (BucketInfo info : objects) {
@@ -196,7 +196,7 @@ public class AlbumManagerUploadActivity extends BaseActivity {
         }
         MyHttp.post(this, WoaoApi.PHOTO_UPLOAD, params, new MyHttpResponseHandler() {
             @Override public void onSuccess(String responseString) {
-                PathModel model = (PathModel) JsonTools.getData(responseString, PathModel.class);
+                PathModel model = JsonTools.getData(responseString, PathModel.class);
                 // A status of 0 means the server rejected the file. pathFail then clears the
                 // queue, so the remaining files are not sent.
                 if (model.getStatus() == 0) {
@@ -235,7 +235,7 @@ public class AlbumManagerUploadActivity extends BaseActivity {
         MyHttp.post(this, WoaoApi.PHOTO_COMMIT, params, new MyHttpResponseHandler() {
             @Override public void onSuccess(String responseString) {
                 LG.i(responseString);
-                CommonData data = (CommonData) JsonTools.getData(responseString, CommonData.class);
+                CommonData data = JsonTools.getData(responseString, CommonData.class);
                 // Only status 1 counts as a committed batch. Any other status is reported through
                 // saveFail.
                 if (data.getStatus() == 1) {

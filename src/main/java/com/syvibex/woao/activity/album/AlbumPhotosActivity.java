@@ -97,7 +97,7 @@ public class AlbumPhotosActivity extends BaseActivity implements AdapterView.OnI
         MyHttp.post(this, WoaoApi.PHOTO_DETAIL, params, new MyHttpResponseHandler() {
 
             @Override public void onSuccess(String responseString) {
-                PhotosModel model = (PhotosModel) JsonTools.getData(responseString, PhotosModel.class);
+                PhotosModel model = JsonTools.getData(responseString, PhotosModel.class);
                 // list is replaced by the server data. onItemClick indexes this field, not the
                 // adapter's copy.
                 list = model.getData();

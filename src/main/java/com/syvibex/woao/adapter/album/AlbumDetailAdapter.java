@@ -57,7 +57,7 @@ public class AlbumDetailAdapter extends ZkListAdapter<PhotosInfo> {
 
 	@Override
 	public View getZkView(int position, View convertView, ViewGroup parent) {
-		final PhotosInfo item = (PhotosInfo) getmObjects().get(position);
+		final PhotosInfo item = getmObjects().get(position);
 		ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
@@ -162,7 +162,7 @@ public class AlbumDetailAdapter extends ZkListAdapter<PhotosInfo> {
 
 		@Override
 		public View getZkView(int position, View convertView, ViewGroup parent) {
-			final PhotoInfo item = (PhotoInfo) getmObjects().get(position);
+			final PhotoInfo item = getmObjects().get(position);
 			ImageView imageView;
 			if (convertView == null) {
 				convertView = LayoutInflater.from(getContext()).inflate(

@@ -35,7 +35,7 @@ public class AlbumManagerAdapter extends ZkListAdapter<BucketInfo> {
 
 	@Override
 	public View getZkView(int position, View convertView, ViewGroup parent) {
-		final BucketInfo item = (BucketInfo) getmObjects().get(position);
+		final BucketInfo item = getmObjects().get(position);
 		ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();

@@ -144,7 +144,7 @@ public class AlbumPhotosAdapter extends BaseAdapter implements
 
     @Override
     public PhotoInfo getItem(int sectionPosition) {
-        return (PhotoInfo) mItems.get(getItemPosition(sectionPosition)).getList()
+        return mItems.get(getItemPosition(sectionPosition)).getList()
                 .get(getPosition(sectionPosition));
     }
 

@@ -13,6 +13,7 @@ import android.widget.GridView;
 import com.loopj.android.http.RequestParams;
 import com.syvibex.woao.R;
 import com.syvibex.woao.WoaoApi;
+import com.syvibex.woao.WoaoContacts;
 import com.syvibex.woao.activity.BaseActivity;
 import com.syvibex.woao.adapter.album.AlbumManagerUploadAdapter;
 import com.syvibex.woao.bean.CommonData;
@@ -282,7 +283,7 @@ public class AlbumManagerUploadActivity extends BaseActivity {
 
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 333 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == WoaoContacts.ALBUM_CHOOSE_PHOTOS_CODE && resultCode == Activity.RESULT_OK) {
             if (data.getStringArrayListExtra("photos") != null) {
                 List<String> photos = data.getStringArrayListExtra("photos");
                 for (String str : photos) {

@@ -17,6 +17,7 @@ import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.RequestParams;
 import com.syvibex.woao.R;
 import com.syvibex.woao.WoaoApi;
+import com.syvibex.woao.WoaoContacts;
 import com.syvibex.woao.activity.BaseActivity;
 import com.syvibex.woao.activity.album.PhotosActivity;
 import com.syvibex.woao.adapter.ComponentSelectPictureAdapter;
@@ -110,14 +111,14 @@ public class CirclePostsReleaseActivity extends BaseActivity {
      */
     private void onGridViewItemClickListener(int position) {
         if (position == mAdapter.getCount() - 1) {
-            if (position >= 9) {
+            if (position >= WoaoContacts.ALBUM_CHOOSE_PHOTO_MAX) {
                 ToastUtils.showShort(this, "图片数量已到上限！");
             } else {
                 Intent intent = new Intent(this, PhotosActivity.class);
                 // Passes the number of pictures already chosen to the picker. Request code 333
                 // must match the check in onActivityResult.
                 intent.putExtra("selected_num", position);
-                startActivityForResult(intent, 333);
+                startActivityForResult(intent, WoaoContacts.ALBUM_CHOOSE_PHOTOS_CODE);
             }
         }
     }
@@ -313,7 +314,7 @@ public class CirclePostsReleaseActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Handles only the picker started with 333, and only on RESULT_OK with a non-null photo
         // list.
-        if (requestCode == 333 && resultCode == RESULT_OK) {
+        if (requestCode == WoaoContacts.ALBUM_CHOOSE_PHOTOS_CODE && resultCode == RESULT_OK) {
             if (data.getStringArrayListExtra("photos") != null) {
                 List<String> list = data.getStringArrayListExtra("photos");
 

@@ -17,6 +17,7 @@ import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.RequestParams;
 import com.syvibex.woao.R;
 import com.syvibex.woao.WoaoApi;
+import com.syvibex.woao.WoaoContacts;
 import com.syvibex.woao.activity.BaseActivity;
 import com.syvibex.woao.activity.album.PhotosActivity;
 import com.syvibex.woao.adapter.ComponentSelectPictureAdapter;
@@ -101,13 +102,13 @@ public class CirclePostsReplyActivity extends BaseActivity {
      */
     private void onGridViewItemClickListener(int position) {
         if (position == mAdapter.getCount() - 1) {
-            if (position >= 9) {
+            if (position >= WoaoContacts.ALBUM_CHOOSE_PHOTO_MAX) {
                 ToastUtils.showShort(this, "图片数量已到上限！");
             } else {
                 Intent intent = new Intent(this, PhotosActivity.class);
                 // Passes the number already chosen. Request code 333 must match onActivityResult.
                 intent.putExtra("selected_num", position);
-                startActivityForResult(intent, 333);
+                startActivityForResult(intent, WoaoContacts.ALBUM_CHOOSE_PHOTOS_CODE);
             }
         }
     }
@@ -291,7 +292,7 @@ public class CirclePostsReplyActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Acts only on the 333 picker result with RESULT_OK and a non-null photo list.
-        if (requestCode == 333 && resultCode == RESULT_OK) {
+        if (requestCode == WoaoContacts.ALBUM_CHOOSE_PHOTOS_CODE && resultCode == RESULT_OK) {
             if (data.getStringArrayListExtra("photos") != null) {
                 List<String> list = data.getStringArrayListExtra("photos");
 

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.syvibex.woao.R;
+import com.syvibex.woao.WoaoContacts;
 import com.syvibex.woao.activity.album.PhotosActivity;
 import com.syvibex.woao.adapter.ZkListAdapter;
 import com.syvibex.woao.common.DimenSwichUtil;
@@ -125,7 +126,7 @@ public class AlbumManagerUploadAdapter extends ZkListAdapter<String> {
 			public void onClick(View v) {
 				// The size includes the "add" entry. Nine photos plus the entry gives 10, which is
 				// over the limit, so at most 9 photos can be picked.
-				if (getmObjects().size() > 9) {
+				if (getmObjects().size() > WoaoContacts.ALBUM_CHOOSE_PHOTO_MAX) {
 					ToastUtils.showShort(getContext(), "最多只能上传9张图片");
 				} else {
 					// Leaves delete mode before opening the picker.
@@ -136,7 +137,7 @@ public class AlbumManagerUploadAdapter extends ZkListAdapter<String> {
 					// sends 3. The context must be an Activity for the result to return.
 					intent.putExtra("selected_num", getmObjects().size() - 1);
 					((Activity) getContext()).startActivityForResult(intent,
-							333);
+							WoaoContacts.ALBUM_CHOOSE_PHOTOS_CODE);
 				}
 			}
 		});

@@ -222,7 +222,7 @@ public class TrendsAdapter extends ZkListAdapter<Trends> {
 
 		// The icon is a fixed drawable loaded through the image loader with circle options. It
 		// does not come from the item.
-		mImageLoader.displayImage("drawable://2130837650",
+		mImageLoader.displayImage("drawable://" + R.drawable.trends_notice_icon,
 				mViewHolder.mIcon, ImageOptions.getLogoCircleOptions());
 
 	}
@@ -232,7 +232,7 @@ public class TrendsAdapter extends ZkListAdapter<Trends> {
 		mViewHolder.mStation.setText(mItem.getPageName());
 		mViewHolder.mMessage.setText(mItem.getPageInfo());
 
-		mImageLoader.displayImage("drawable://2130837650",
+		mImageLoader.displayImage("drawable://" + R.drawable.trends_notice_icon,
 				mViewHolder.mIcon, ImageOptions.getLogoCircleOptions());
 
 		// The page id is appended to the PERSON_PAGE_HOME prefix. The listener is replaced on
@@ -249,7 +249,7 @@ public class TrendsAdapter extends ZkListAdapter<Trends> {
 		mViewHolder.mMine.setText(mItem.getToPageName());
 		mViewHolder.mOther.setText(mItem.getFromPageName());
 
-		mImageLoader.displayImage("drawable://2130837650",
+		mImageLoader.displayImage("drawable://" + R.drawable.trends_notice_icon,
 				mViewHolder.mIcon, ImageOptions.getLogoCircleOptions());
 
 		// The mine text opens the to-page and the other text opens the from-page, each by the same

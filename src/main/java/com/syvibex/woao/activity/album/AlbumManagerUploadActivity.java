@@ -143,8 +143,7 @@ public class AlbumManagerUploadActivity extends BaseActivity {
     private void uploadCompress() {
         mProgressDialog = ProgressDialog.show(this, null, "上传进行中...");
         time = System.currentTimeMillis();
-        CompressTask compressTask = new CompressTask();
-        compressTask.execute("start");
+        new CompressTask().execute("start");
     }
 
     /**

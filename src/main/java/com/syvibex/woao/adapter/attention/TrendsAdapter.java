@@ -254,9 +254,8 @@ public class TrendsAdapter extends ZkListAdapter<Trends> {
 
 		// The mine text opens the to-page and the other text opens the from-page, each by the same
 		// prefix plus page id.
-		String PageId = mItem.getFromPageId();
 		String url_mine = WoaoApi.PERSON_PAGE_HOME + mItem.getToPageId();
-		String url_other = WoaoApi.PERSON_PAGE_HOME + PageId;
+		String url_other = WoaoApi.PERSON_PAGE_HOME + mItem.getFromPageId();
 		/**
 		 * 跳转到web
 		 */

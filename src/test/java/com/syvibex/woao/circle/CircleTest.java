@@ -42,7 +42,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Circles (issue 6): open, logo, write, view with more comments, praise, reply, share, manage, rename. */
+/** Circles: open, logo, write, view with more comments, praise, reply, share, manage, rename. */
 public class CircleTest extends WoaoTest {
 
     private StubServer.Station station(StubServer.User owner) {

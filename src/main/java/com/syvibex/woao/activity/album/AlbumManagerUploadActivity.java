@@ -13,6 +13,7 @@ import android.widget.GridView;
 import com.loopj.android.http.RequestParams;
 import com.syvibex.woao.R;
 import com.syvibex.woao.WoaoApi;
+import com.syvibex.woao.WoaoContacts;
 import com.syvibex.woao.activity.BaseActivity;
 import com.syvibex.woao.adapter.album.AlbumManagerUploadAdapter;
 import com.syvibex.woao.bean.CommonData;
@@ -83,7 +84,7 @@ public class AlbumManagerUploadActivity extends BaseActivity {
 
             @Override public void onSuccess(String responseString) {
                 LG.i("album", responseString);
-                BucketModel model = (BucketModel) JsonTools.getData(responseString, BucketModel.class);
+                BucketModel model = JsonTools.getData(responseString, BucketModel.class);
                 objects = model.getData();
                 if (objects != null) {
                     for (BucketInfo info : objects) {
@@ -142,8 +143,7 @@ public class AlbumManagerUploadActivity extends BaseActivity {
     private void uploadCompress() {
         mProgressDialog = ProgressDialog.show(this, null, "上传进行中...");
         time = System.currentTimeMillis();
-        CompressTask compressTask = new CompressTask();
-        compressTask.execute("start");
+        new CompressTask().execute("start");
     }
 
     /**
@@ -196,7 +196,7 @@ public class AlbumManagerUploadActivity extends BaseActivity {
         }
         MyHttp.post(this, WoaoApi.PHOTO_UPLOAD, params, new MyHttpResponseHandler() {
             @Override public void onSuccess(String responseString) {
-                PathModel model = (PathModel) JsonTools.getData(responseString, PathModel.class);
+                PathModel model = JsonTools.getData(responseString, PathModel.class);
                 // A status of 0 means the server rejected the file. pathFail then clears the
                 // queue, so the remaining files are not sent.
                 if (model.getStatus() == 0) {
@@ -235,7 +235,7 @@ public class AlbumManagerUploadActivity extends BaseActivity {
         MyHttp.post(this, WoaoApi.PHOTO_COMMIT, params, new MyHttpResponseHandler() {
             @Override public void onSuccess(String responseString) {
                 LG.i(responseString);
-                CommonData data = (CommonData) JsonTools.getData(responseString, CommonData.class);
+                CommonData data = JsonTools.getData(responseString, CommonData.class);
                 // Only status 1 counts as a committed batch. Any other status is reported through
                 // saveFail.
                 if (data.getStatus() == 1) {
@@ -282,7 +282,7 @@ public class AlbumManagerUploadActivity extends BaseActivity {
 
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 333 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == WoaoContacts.ALBUM_CHOOSE_PHOTOS_CODE && resultCode == Activity.RESULT_OK) {
             if (data.getStringArrayListExtra("photos") != null) {
                 List<String> photos = data.getStringArrayListExtra("photos");
                 for (String str : photos) {

@@ -42,7 +42,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 
-/** Greeting cards (issue 7): guide, list, create and edit, recipients, music, preview, send, copy and delete. */
+/** Greeting cards: guide, list, create and edit, recipients, music, preview, send, copy and delete. */
 public class CardTest extends ArticleBase {
 
     @Test

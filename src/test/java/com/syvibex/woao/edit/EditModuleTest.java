@@ -37,7 +37,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.ThreadPoolExecutor;
 
-/** Issue 4: the module settings screens for texts, colour, option, pictures and articles. */
+/** The module settings screens for texts, colour, option, pictures and articles. */
 public class EditModuleTest extends EditBase {
 
     @Test

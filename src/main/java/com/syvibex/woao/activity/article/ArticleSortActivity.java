@@ -230,7 +230,7 @@ public class ArticleSortActivity extends BaseActivity {
 		public MyDSController(DragSortListView dslv) {
 			super(dslv);
 			setDragHandleId(R.id.activity_article_sort_item_drag);
-			setDragInitMode(1);
+			setDragInitMode(DragSortController.ON_DRAG);
 			mDslv = dslv;
 		}
 
@@ -318,8 +318,7 @@ public class ArticleSortActivity extends BaseActivity {
 		Log.i("tag", responseBody + "");
 		CommonData data = StringToObject.fromJson(responseBody, new TypeToken<CommonData>() {
 		});
-		// 0 is Toast.LENGTH_SHORT.
-		Toast.makeText(this, data.getMessage(), 0).show();
+		Toast.makeText(this, data.getMessage(), Toast.LENGTH_SHORT).show();
 	}
 	
 }

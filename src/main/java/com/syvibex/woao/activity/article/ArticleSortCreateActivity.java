@@ -116,7 +116,7 @@ public class ArticleSortCreateActivity extends BaseActivity {
 		LG.i(responseString + "");
 		CommonData data = StringToObject.fromJson(responseString, new TypeToken<CommonData>() {
 		});
-		Toast.makeText(this, data.getMessage(), 0).show();
+		Toast.makeText(this, data.getMessage(), Toast.LENGTH_SHORT).show();
 		// Add and edit share this handler. The message always shows, and the screen closes only on
 		// status 1, so a rejected name can be corrected in place.
 		if (data.getStatus() == 1) {

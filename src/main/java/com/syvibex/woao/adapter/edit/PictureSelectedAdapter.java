@@ -101,7 +101,7 @@ public class PictureSelectedAdapter extends ZkListAdapter<Image> {
 		// Must give exactly 0, 1 or 2, matching the switch cases below and ITEM_TYPE_COUNT. The
 		// ListView only hands back a recycled convertView of the same type, which is why the
 		// getTag casts hold.
-		return click == -1 ? ITEM_TYPE_ONE : (click == 0 ? ITEM_TYPE_TWO : ITEM_TYPE_THREE);
+		return click == CLICK_UPLOAD ? ITEM_TYPE_ONE : (click == CLICK_DEFAULT ? ITEM_TYPE_TWO : ITEM_TYPE_THREE);
 	}
 
 	@Override
@@ -117,7 +117,7 @@ public class PictureSelectedAdapter extends ZkListAdapter<Image> {
 		UserViewHolder mUserViewHolder = null;
 		if (convertView == null) {
 			switch (type) {
-			case 0:
+			case ITEM_TYPE_ONE:
 				convertView = getInflater().inflate(R.layout.edit_picture_item_one, parent,
 						false);
 				mViewHolder = new ViewHolder();
@@ -129,7 +129,7 @@ public class PictureSelectedAdapter extends ZkListAdapter<Image> {
 				mViewHolder.mImg.setLayoutParams(params);
 				convertView.setTag(mViewHolder);
 				break;
-			case 1:
+			case ITEM_TYPE_TWO:
 				convertView = getInflater().inflate(R.layout.edit_picture_item_two, parent,
 						false);
 				mDefaultViewHolder = new DefaultViewHolder();
@@ -143,7 +143,7 @@ public class PictureSelectedAdapter extends ZkListAdapter<Image> {
 				mDefaultViewHolder.mImg.setLayoutParams(params1);
 				convertView.setTag(mDefaultViewHolder);
 				break;
-			case 2:
+			case ITEM_TYPE_THREE:
 				convertView = getInflater().inflate(R.layout.edit_picture_item_three,
 						parent, false);
 				mUserViewHolder = new UserViewHolder();
@@ -160,13 +160,13 @@ public class PictureSelectedAdapter extends ZkListAdapter<Image> {
 			}
 		} else {
 			switch (type) {
-			case 0:
+			case ITEM_TYPE_ONE:
 				mViewHolder = (ViewHolder) convertView.getTag();
 				break;
-			case 1:
+			case ITEM_TYPE_TWO:
 				mDefaultViewHolder = (DefaultViewHolder) convertView.getTag();
 				break;
-			case 2:
+			case ITEM_TYPE_THREE:
 				mUserViewHolder = (UserViewHolder) convertView.getTag();
 				break;
 			}
@@ -180,13 +180,13 @@ public class PictureSelectedAdapter extends ZkListAdapter<Image> {
 			getItem(position).setStatus(0);
 		}
 		switch (type) {
-		case 0:
+		case ITEM_TYPE_ONE:
 			setUpload(mViewHolder, mItem, position);
 			break;
-		case 1:
+		case ITEM_TYPE_TWO:
 			setDefault(mDefaultViewHolder, mItem, position);
 			break;
-		case 2:
+		case ITEM_TYPE_THREE:
 			setUser(mUserViewHolder, mItem, position);
 			break;
 		}

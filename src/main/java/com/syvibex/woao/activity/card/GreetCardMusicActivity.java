@@ -108,7 +108,7 @@ public class GreetCardMusicActivity extends BaseActivity implements
 	if (position == -1) {
 	    ToastUtils.showShort(this, "请选择音乐");
 	} else {
-	    GreetCardMusicItem item = (GreetCardMusicItem) mAdapter
+	    GreetCardMusicItem item = mAdapter
 		    .getItem(position);
 	    Intent mIntent = new Intent();
 	    // The caller receives the chosen item under "music" together with RESULT_OK.

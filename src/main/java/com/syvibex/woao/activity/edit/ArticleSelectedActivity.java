@@ -138,7 +138,6 @@ public class ArticleSelectedActivity extends BaseActivity {
 	 * index is an adapter index, already shifted past the header.
 	 */
 	private void itemLongClick(final int index){
-		final ArticleManage item = mAdapter.getItem(index);
 		DropDownList mDownList = new DropDownList(this);
 		List<String> list = new ArrayList<String>();
 		// The order of this list must match MENU_EDIT (0) and MENU_DELETE (1). The dialog's

@@ -139,20 +139,17 @@ public class BgPictureActivity extends BaseActivity implements AdapterView.OnIte
 				// intent.
 				File file = CameraUtils.mCurrentFile;
 				Uri uri = Uri.fromFile(file);
-				Intent imageCaptureIntent = CameraUtils.cropPicture(this, uri,
-						480, 800);
-				startActivityForResult(imageCaptureIntent, 104);
+				startActivityForResult(CameraUtils.cropPicture(this, uri,
+						480, 800), 104);
 				break;
 			case 102:	// 相册
 				Uri takePicture = data.getData();
-				Intent imageCaptureIntent01 = CameraUtils.cropPicture(this, takePicture,
-						480, 800);
-				startActivityForResult(imageCaptureIntent01, 104);
+				startActivityForResult(CameraUtils.cropPicture(this, takePicture,
+						480, 800), 104);
 				break;
 			case 104:	// 裁剪完成
 				// The cropped image is also taken from CameraUtils.mCurrentFile.
-				File file00 = CameraUtils.mCurrentFile;
-				uploadBgImage(file00);
+				uploadBgImage(CameraUtils.mCurrentFile);
 				break;
 			
 			}

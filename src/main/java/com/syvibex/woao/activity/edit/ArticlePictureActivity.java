@@ -330,8 +330,8 @@ public class ArticlePictureActivity extends BaseActivity implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id)
 	{
-		ArticleImage mBgPicture = mAdapter.getItem(position);
-		int click = mBgPicture.getClick();
+		ArticleImage mPicture = mAdapter.getItem(position);
+		int click = mPicture.getClick();
 		int currentPosition = mAdapter.getCurrentSelected();
 		// click == -1 marks the upload tile; otherwise toggle the selection
 		if (click == -1)

@@ -143,8 +143,8 @@ public class BgPictureActivity extends BaseActivity implements AdapterView.OnIte
 						480, 800), 104);
 				break;
 			case 102:	// 相册
-				Uri takePicture = data.getData();
-				startActivityForResult(CameraUtils.cropPicture(this, takePicture,
+				Uri pictureUri = data.getData();
+				startActivityForResult(CameraUtils.cropPicture(this, pictureUri,
 						480, 800), 104);
 				break;
 			case 104:	// 裁剪完成
@@ -192,9 +192,9 @@ public class BgPictureActivity extends BaseActivity implements AdapterView.OnIte
 		BgImageUploadModel mModel = JsonTools.getData(responseString, BgImageUploadModel.class);
 		int status = mModel.getStatus();
 		if(status == 1){
-			BgImage mArticleImage = mModel.getData().getBgImage();
+			BgImage mBgImage = mModel.getData().getBgImage();
 			// The new upload goes in at index 1, so item 0 stays first.
-			mAdapter.add(1, mArticleImage);
+			mAdapter.add(1, mBgImage);
 		}else{
 			ToastUtils.showShort(this, mModel.getMessage());
 		}

@@ -53,7 +53,7 @@ public class FontColorActivity extends BaseActivity{
 		}
 		
 		initView();
-		picture();
+		fontColor();
 	}
 	
 	private void initView(){
@@ -75,7 +75,7 @@ public class FontColorActivity extends BaseActivity{
 		}
 	}
 	
-	private void picture(){
+	private void fontColor(){
 		RequestParams params = new RequestParams();
 		params.put(WoaoApi.SUBPAGE_INDEX_PARAMS_SUBID, strSubId);
 		params.put(WoaoApi.SUBPAGE_INDEX_PARAMS_ACTIONTYPE, strActionType);
@@ -85,7 +85,7 @@ public class FontColorActivity extends BaseActivity{
 			
 			@Override
 			public void onSuccess(String responseString) {
-				pictureResult(responseString);
+				fontColorResult(responseString);
 			}
 			
 			@Override
@@ -95,7 +95,7 @@ public class FontColorActivity extends BaseActivity{
 		});
 	}
 	
-	private void pictureResult(String responseString){
+	private void fontColorResult(String responseString){
 		LG.i(responseString);
 		FontColorModel mModel = JsonTools.getData(responseString, FontColorModel.class);
 		if(mModel.getStatus() == 1){

@@ -254,7 +254,7 @@ public class PictureSelectedActivity extends BaseActivity implements
 			case 104: // cropped photo
 				// Uploads CameraUtils.mCurrentFile. The data in the returned intent is not read
 				// here.
-				uploadBgImage(CameraUtils.mCurrentFile);
+				uploadImage(CameraUtils.mCurrentFile);
 
 				break;
 
@@ -265,7 +265,7 @@ public class PictureSelectedActivity extends BaseActivity implements
 
 	}
 
-	private void uploadBgImage(File file) {
+	private void uploadImage(File file) {
 		final Dialog dialog = DialogUtils.loading(this, getResources()
 				.getString(R.string.common_image_upload),
 				new DialogDismissListener(this));
@@ -283,7 +283,7 @@ public class PictureSelectedActivity extends BaseActivity implements
 
 					@Override
 					public void onSuccess(String responseString) {
-						uploadBgImageResult(responseString);
+						uploadImageResult(responseString);
 					}
 
 					@Override
@@ -302,7 +302,7 @@ public class PictureSelectedActivity extends BaseActivity implements
 
 	}
 
-	private void uploadBgImageResult(String responseString) {
+	private void uploadImageResult(String responseString) {
 		ImageUploadModel mModel = JsonTools.getData(responseString,
 				ImageUploadModel.class);
 		int status = mModel.getStatus();
@@ -320,8 +320,8 @@ public class PictureSelectedActivity extends BaseActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		Image mBgPicture = mAdapter.getItem(position);
-		int click = mBgPicture.getClick();
+		Image mPicture = mAdapter.getItem(position);
+		int click = mPicture.getClick();
 		int currentPosition = mAdapter.getCurrentSelected();
 
 		// An item whose click is -1 opens the camera or album chooser, and only once isUpload is

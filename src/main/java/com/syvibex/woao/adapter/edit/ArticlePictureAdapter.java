@@ -83,12 +83,12 @@ public class ArticlePictureAdapter extends ZkListAdapter<ArticleImage> {
     public void addAll(List<ArticleImage> objects) {
         clear();
 
-        ArticleImage mBgPicture = new ArticleImage();
-        mBgPicture.setClick(CLICK_UPLOAD);
-        mBgPicture.setImgUrl("");
-        mBgPicture.setStatus(UNCHECKED);
+        ArticleImage uploadTile = new ArticleImage();
+        uploadTile.setClick(CLICK_UPLOAD);
+        uploadTile.setImgUrl("");
+        uploadTile.setStatus(UNCHECKED);
 
-        objects.add(0, mBgPicture);
+        objects.add(0, uploadTile);
 
         super.addAll(objects);
     }

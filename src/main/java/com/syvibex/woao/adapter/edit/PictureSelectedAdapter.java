@@ -74,11 +74,11 @@ public class PictureSelectedAdapter extends ZkListAdapter<Image> {
 		// list, so that list is changed and must be mutable. The upload tile always ends up at
 		// position 0.
 		clear();
-		Image mBgPicture = new Image();
-		mBgPicture.setClick(CLICK_UPLOAD);
-		mBgPicture.setImgUrl("");
-		mBgPicture.setStatus(0);
-		objects.add(0, mBgPicture);
+		Image uploadTile = new Image();
+		uploadTile.setClick(CLICK_UPLOAD);
+		uploadTile.setImgUrl("");
+		uploadTile.setStatus(0);
+		objects.add(0, uploadTile);
 		super.addAll(objects);
 	}
 

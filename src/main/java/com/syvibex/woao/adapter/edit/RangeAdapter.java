@@ -12,13 +12,13 @@ import com.syvibex.woao.bean.edit.Range;
 
 /**
  * Single-choice list. The item flag is 1 for checked and 0 for normal, and checkPosition mirrors
- * the checked row, with CHECKED_POSITION (-1) meaning none.
+ * the checked row, with NOT_CHECK (-1) meaning none.
  */
 public class RangeAdapter extends ZkListAdapter<Range> {
-	private static final int CHECKED_POSITION = -1;
+	private static final int NOT_CHECK = -1;
 	private static final int ITEM_CHECKED = 1;
 	private static final int ITEM_NORMAL = 0;
-	private int checkPosition = CHECKED_POSITION;
+	private int checkPosition = NOT_CHECK;
 
 	public RangeAdapter(Context context) {
 		super(context);
@@ -68,9 +68,9 @@ public class RangeAdapter extends ZkListAdapter<Range> {
 				// Tapping the checked row unchecks it. Any other tap checks this row and unchecks
 				// every other one, also a checked row not bound yet (checkPosition still -1). Both
 				// changes are written into the items so that rebinding shows them.
-				if (currentPosition != CHECKED_POSITION && status == ITEM_CHECKED) {
+				if (currentPosition != NOT_CHECK && status == ITEM_CHECKED) {
 					getItem(position).setIsSelected(ITEM_NORMAL);
-					setCheckPosition(CHECKED_POSITION);
+					setCheckPosition(NOT_CHECK);
 				} else {
 					for (Range range : getmObjects()) {
 						range.setIsSelected(ITEM_NORMAL);

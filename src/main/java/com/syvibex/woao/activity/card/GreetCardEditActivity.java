@@ -72,7 +72,7 @@ public class GreetCardEditActivity extends BaseActivity implements AdapterView.O
 	 */
 	private static final int CARD_SAVE_TYPE_PREVIEW = 0;
 	private static final int CARD_SAVE_TYPE_SEND = 1;
-	private static final int CARD_SAVE_TYPE = 2;
+	private static final int CARD_SAVE_TYPE_EXIT = 2;
 
 	private GreetCardPhotoUploadAdapter mAdapter;
 	private Intent mIntent;
@@ -178,12 +178,12 @@ public class GreetCardEditActivity extends BaseActivity implements AdapterView.O
 				startActivityForResult(intent, 3);
 				break;
 			case R.id.greetcard_edit_add_music:
-				Intent intent1 = new Intent(GreetCardEditActivity.this,
+				Intent musicIntent = new Intent(GreetCardEditActivity.this,
 						GreetCardMusicActivity.class);
 				if (mMusicItem != null) {
-					intent1.putExtra("url", mMusicItem.getAudioUrl());
+					musicIntent.putExtra("url", mMusicItem.getAudioUrl());
 				}
-				startActivityForResult(intent1, 4);
+				startActivityForResult(musicIntent, 4);
 				break;
 			default:
 				break;
@@ -327,7 +327,7 @@ public class GreetCardEditActivity extends BaseActivity implements AdapterView.O
 			ToastUtils.showShort(this, R.string.toast_hit_uploading);
 		} else {
 			isUploading = true;
-			saveType = CARD_SAVE_TYPE;
+			saveType = CARD_SAVE_TYPE_EXIT;
 			uploadCompress();
 		}
 	}
@@ -625,7 +625,7 @@ public class GreetCardEditActivity extends BaseActivity implements AdapterView.O
 	 */
 	private void issuePrepare() {
 		if ((saveType == CARD_SAVE_TYPE_PREVIEW)
-				|| (saveType == CARD_SAVE_TYPE)) {
+				|| (saveType == CARD_SAVE_TYPE_EXIT)) {
 			previewCard();
 		}
 		if (saveType == CARD_SAVE_TYPE_SEND) {
@@ -687,14 +687,14 @@ public class GreetCardEditActivity extends BaseActivity implements AdapterView.O
 					public void onFailure(String responseString) {
 						// In exit mode a failed draft save still closes the screen.
 						saveFail(null);
-						if (saveType == CARD_SAVE_TYPE) {
+						if (saveType == CARD_SAVE_TYPE_EXIT) {
 							finish();
 						}
 					}
 				});
 	}
 
-	private void sendCard(String strSortID) {
+	private void sendCard(String strCardId) {
 		RequestParams params = new RequestParams();
 		params.put(WoaoApi.GREETCARD_EDIT_SEND_PARAMS_HEADIMG, strHeadPath);
 		params.put(WoaoApi.GREETCARD_EDIT_SEND_PARAMS_CARDID, mCardId);
@@ -765,7 +765,7 @@ public class GreetCardEditActivity extends BaseActivity implements AdapterView.O
 			saveSucess(json.getMessage());
 		} else {
 			saveFail(json.getMessage());
-			if (saveType == CARD_SAVE_TYPE) {
+			if (saveType == CARD_SAVE_TYPE_EXIT) {
 				finish();
 			}
 		}
@@ -777,7 +777,7 @@ public class GreetCardEditActivity extends BaseActivity implements AdapterView.O
 	 */
 	private void pathFail(String msg) {
 		isUploading = false;
-		if (saveType != CARD_SAVE_TYPE) {
+		if (saveType != CARD_SAVE_TYPE_EXIT) {
 			if (msg == null) {
 				ToastUtils.showShort(this, R.string.toast_hit_fail_upload_photo);
 			} else {
@@ -791,7 +791,7 @@ public class GreetCardEditActivity extends BaseActivity implements AdapterView.O
 
 	private void saveFail(String msg) {
 		isUploading = false;
-		if (saveType != CARD_SAVE_TYPE) {
+		if (saveType != CARD_SAVE_TYPE_EXIT) {
 			if (msg == null) {
 				ToastUtils.showShort(this, R.string.toast_hit_fail_net);
 			} else {
@@ -804,7 +804,7 @@ public class GreetCardEditActivity extends BaseActivity implements AdapterView.O
 
 	private void saveSucess(String msg) {
 		isUploading = false;
-		if (saveType != CARD_SAVE_TYPE) {
+		if (saveType != CARD_SAVE_TYPE_EXIT) {
 			ToastUtils.showShort(this, msg);
 		}
 		listUrlsIssue.clear();
@@ -866,7 +866,7 @@ public class GreetCardEditActivity extends BaseActivity implements AdapterView.O
 							// photos are not sent. In exit mode the screen closes anyway, so
 							// leaving never hangs on a failed upload.
 							pathFail(model.getMessage());
-							if (saveType == CARD_SAVE_TYPE) {
+							if (saveType == CARD_SAVE_TYPE_EXIT) {
 								finish();
 							}
 						}
@@ -875,7 +875,7 @@ public class GreetCardEditActivity extends BaseActivity implements AdapterView.O
 					@Override
 					public void onFailure(String responseString) {
 						pathFail(null);
-						if (saveType == CARD_SAVE_TYPE) {
+						if (saveType == CARD_SAVE_TYPE_EXIT) {
 							finish();
 						}
 					}

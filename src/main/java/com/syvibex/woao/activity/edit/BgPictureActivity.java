@@ -139,20 +139,17 @@ public class BgPictureActivity extends BaseActivity implements AdapterView.OnIte
 				// intent.
 				File file = CameraUtils.mCurrentFile;
 				Uri uri = Uri.fromFile(file);
-				Intent imageCaptureIntent = CameraUtils.cropPicture(this, uri,
-						480, 800);
-				startActivityForResult(imageCaptureIntent, 104);
+				startActivityForResult(CameraUtils.cropPicture(this, uri,
+						480, 800), 104);
 				break;
 			case 102:	// 相册
-				Uri takePicture = data.getData();
-				Intent imageCaptureIntent01 = CameraUtils.cropPicture(this, takePicture,
-						480, 800);
-				startActivityForResult(imageCaptureIntent01, 104);
+				Uri pictureUri = data.getData();
+				startActivityForResult(CameraUtils.cropPicture(this, pictureUri,
+						480, 800), 104);
 				break;
 			case 104:	// 裁剪完成
 				// The cropped image is also taken from CameraUtils.mCurrentFile.
-				File file00 = CameraUtils.mCurrentFile;
-				uploadBgImage(file00);
+				uploadBgImage(CameraUtils.mCurrentFile);
 				break;
 			
 			}
@@ -195,9 +192,9 @@ public class BgPictureActivity extends BaseActivity implements AdapterView.OnIte
 		BgImageUploadModel mModel = JsonTools.getData(responseString, BgImageUploadModel.class);
 		int status = mModel.getStatus();
 		if(status == 1){
-			BgImage mArticleImage = mModel.getData().getBgImage();
+			BgImage mBgImage = mModel.getData().getBgImage();
 			// The new upload goes in at index 1, so item 0 stays first.
-			mAdapter.add(1, mArticleImage);
+			mAdapter.add(1, mBgImage);
 		}else{
 			ToastUtils.showShort(this, mModel.getMessage());
 		}

@@ -181,7 +181,7 @@ public class LinksBlogActivity extends BaseActivity {
         // -1 means no album is checked. The value indexes the adapter directly, with no header
         // offset.
         int position = mAdapter.getCheckPosition();
-        if (position == LinksBlogAdapter.NO_CHECKED_POSITION) {
+        if (position == LinksBlogAdapter.NOT_CHECK) {
             ToastUtils.showShort(this, "请选择专辑");
         } else {
             LinksBlog mItem = mAdapter.getItem(position);

@@ -155,7 +155,7 @@ public class LinksBlogArticleActivity extends BaseActivity {
         // -1 means no article is checked. The value indexes the adapter directly, with no header
         // offset.
         int position = mAdapter.getCheckPosition();
-        if (position == LinksBlogArticleAdapter.NO_CHECKED_POSITION) {
+        if (position == LinksBlogArticleAdapter.NOT_CHECK) {
             ToastUtils.showShort(this, "请选择文章");
         } else {
             LinksBlogArticle mItem = mAdapter.getItem(position);

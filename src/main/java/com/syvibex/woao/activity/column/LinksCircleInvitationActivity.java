@@ -154,7 +154,7 @@ public class LinksCircleInvitationActivity extends BaseActivity {
         // -1 means no post is checked. The value indexes the adapter directly, with no header
         // offset.
         int position = mAdapter.getCheckPosition();
-        if (position == LinksCircleInvitationAdapter.NO_CHECKED_POSITION) {
+        if (position == LinksCircleInvitationAdapter.NOT_CHECK) {
             ToastUtils.showShort(this, "请选择帖子");
         } else {
             LinksCircleInvitation mItem = mAdapter.getItem(position);

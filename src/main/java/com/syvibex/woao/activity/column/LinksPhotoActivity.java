@@ -152,7 +152,7 @@ public class LinksPhotoActivity extends BaseActivity {
         // -1 means no album is checked. The value indexes the adapter directly, with no header
         // offset.
         int position = mAdapter.getCheckPosition();
-        if (position == LinksPhotoAdapter.NO_CHECKED_POSITION) {
+        if (position == LinksPhotoAdapter.NOT_CHECK) {
             ToastUtils.showShort(this, "请选择专辑");
         } else {
             LinksPhoto mItem = mAdapter.getItem(position);

@@ -147,7 +147,7 @@ public class LinksPhotoPictureActivity extends BaseActivity
 	{
 		int position = mAdapter.getCheckPosition();
 		// -1 means no picture is checked.
-		if (position == LinksPhotoPictureAdapter.NO_CHECKED_POSITION)
+		if (position == LinksPhotoPictureAdapter.NOT_CHECK)
 		{
 			ToastUtils.showShort(this, "请选择图片");
 		} else

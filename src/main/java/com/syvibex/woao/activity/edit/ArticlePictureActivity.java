@@ -120,7 +120,7 @@ public class ArticlePictureActivity extends BaseActivity implements
 	{
 		int position = mAdapter.getCurrentSelected();
 		// -1 means nothing is selected.
-		if (position == -1)
+		if (position == ArticlePictureAdapter.CHECK_DEFALUT)
 		{
 			ToastUtils.showShort(this, "请选择图片");
 		} else
@@ -334,7 +334,7 @@ public class ArticlePictureActivity extends BaseActivity implements
 		int click = mPicture.getClick();
 		int currentPosition = mAdapter.getCurrentSelected();
 		// click == -1 marks the upload tile; otherwise toggle the selection
-		if (click == -1)
+		if (click == ArticlePictureAdapter.CLICK_UPLOAD)
 		{
 			// Ignored until the image index has loaded.
 			if (isUpload)

@@ -89,7 +89,7 @@ public class BgPictureActivity extends BaseActivity implements AdapterView.OnIte
 	
 	public void titleBarEnsure(View v){
 		int position = mAdapter.getCurrentSelected();
-		if(position == -1){
+		if(position == BgPictureAdapter.CHECK_DEFALUT){
 			ToastUtils.showShort(this, "请选择图片");
 		}else{
 			String strImageId = mAdapter.getItem(position).getPictureId();
@@ -245,7 +245,7 @@ public class BgPictureActivity extends BaseActivity implements AdapterView.OnIte
 		int click  = mBgPicture.getClick();
 		int currentPosition = mAdapter.getCurrentSelected();
 		// An item with click -1 opens the camera/album chooser instead of becoming the selection.
-		if(click == -1){
+		if(click == BgPictureAdapter.CLICK_UPLOAD){
 			DialogPhotoChooseView mChooseView = new DialogPhotoChooseView(this).setCameraListener(
 					new TakePictureListener(this)).setAlbumListener(new SelectPictureListener(this));
 			DropDownList.showDialog(this, mChooseView);

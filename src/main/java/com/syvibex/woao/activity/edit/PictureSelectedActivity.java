@@ -326,7 +326,7 @@ public class PictureSelectedActivity extends BaseActivity implements
 
 		// An item whose click is -1 opens the camera or album chooser, and only once isUpload is
 		// true. Every other item toggles the selection.
-		if (click == -1) {
+		if (click == PictureSelectedAdapter.CLICK_UPLOAD) {
 			if (isUpload) {
 
 				DialogPhotoChooseView mChooseView = new DialogPhotoChooseView(

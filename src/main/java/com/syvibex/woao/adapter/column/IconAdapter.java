@@ -27,8 +27,8 @@ public class IconAdapter extends ZkListAdapter<Icon> {
 	/**
 	 * -1 means no icon is selected.
 	 */
-	private static final int NO_CHECKED_POSITION = -1;
-	private int checkPosition = NO_CHECKED_POSITION;
+	private static final int NOT_CHECK = -1;
+	private int checkPosition = NOT_CHECK;
 
 	private ImageLoader mImageLoader;
 
@@ -101,12 +101,12 @@ public class IconAdapter extends ZkListAdapter<Icon> {
 					   // Tapping the selected icon clears the selection. Any other tap checks this
 					   // icon and unchecks the previous one, which keeps the selection to a single
 					   // item.
-					   if(cp!=NO_CHECKED_POSITION&&status==1){
+					   if(cp!=NOT_CHECK&&status==1){
 						   getItem(position).setIsCheck(0);    
-						   setCheckPosition(NO_CHECKED_POSITION);
+						   setCheckPosition(NOT_CHECK);
 					   }else{
 						   getItem(position).setIsCheck(1);
-						   if(cp!=NO_CHECKED_POSITION){
+						   if(cp!=NOT_CHECK){
 							   getItem(cp).setIsCheck(0);
 						   }
 						   	setCheckPosition(position);

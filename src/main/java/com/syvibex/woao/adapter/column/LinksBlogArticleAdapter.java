@@ -17,8 +17,8 @@ public class LinksBlogArticleAdapter extends ZkListAdapter<LinksBlogArticle> {
 	/**
 	 * This value (-1) means that nothing is checked.
 	 */
-	public static final int NO_CHECKED_POSITION = -1;
-	private int checkPosition = NO_CHECKED_POSITION;
+	public static final int NOT_CHECK = -1;
+	private int checkPosition = NOT_CHECK;
 
 	public LinksBlogArticleAdapter(Context context) {
 		super(context);
@@ -68,7 +68,7 @@ public class LinksBlogArticleAdapter extends ZkListAdapter<LinksBlogArticle> {
 			@Override
 			public void onClick(View v) {
 				if (checkPosition == position) {
-					checkPosition = NO_CHECKED_POSITION;
+					checkPosition = NOT_CHECK;
 				} else {
 					checkPosition = position;
 				}

@@ -19,8 +19,8 @@ public class LinksCircleInvitationAdapter extends
 	/**
 	 * -1 stands for no checked row, both initially and after a toggle-off.
 	 */
-	public static final int NO_CHECKED_POSITION = -1;
-	private int checkPosition = NO_CHECKED_POSITION;
+	public static final int NOT_CHECK = -1;
+	private int checkPosition = NOT_CHECK;
 
 	public LinksCircleInvitationAdapter(Context context) {
 		super(context);
@@ -70,7 +70,7 @@ public class LinksCircleInvitationAdapter extends
 			@Override
 			public void onClick(View v) {
 				if (checkPosition == position) {
-					checkPosition = NO_CHECKED_POSITION;
+					checkPosition = NOT_CHECK;
 				} else {
 					checkPosition = position;
 				}

@@ -23,8 +23,8 @@ public class LinksPhotoAdapter extends ZkListAdapter<LinksPhoto> {
 	/**
 	 * -1 means no photo is checked. The field below starts at the same value.
 	 */
-	public static final int NO_CHECKED_POSITION = -1;
-	private int checkPosition = NO_CHECKED_POSITION;
+	public static final int NOT_CHECK = -1;
+	private int checkPosition = NOT_CHECK;
 
 	public static final int ITEM_NORMAL = 0;
 	public static final int ITEM_CHECK = 1;
@@ -103,7 +103,7 @@ public class LinksPhotoAdapter extends ZkListAdapter<LinksPhoto> {
 			@Override
 			public void onClick(View v) {
 				if (checkPosition == position) {
-					checkPosition = NO_CHECKED_POSITION;
+					checkPosition = NOT_CHECK;
 				} else {
 					checkPosition = position;
 				}

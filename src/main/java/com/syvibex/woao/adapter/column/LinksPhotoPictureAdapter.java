@@ -23,11 +23,11 @@ public class LinksPhotoPictureAdapter extends ZkListAdapter<LinksPhotoPicture> {
     private int itemHeight = 90;
     private int itemWidth = 90;
 
-    private int checkPosition = NO_CHECKED_POSITION;
+    private int checkPosition = NOT_CHECK;
     /**
      * A value of -1 means no cell is checked.
      */
-    public static final int NO_CHECKED_POSITION = -1;
+    public static final int NOT_CHECK = -1;
 
 
     public LinksPhotoPictureAdapter(Context context) {
@@ -100,7 +100,7 @@ public class LinksPhotoPictureAdapter extends ZkListAdapter<LinksPhotoPicture> {
                 // Tapping the checked cell clears the mark, and tapping any other cell moves it
                 // there. Redrawing everything hides the old mark.
                 if (checkPosition == position) {
-                    checkPosition = NO_CHECKED_POSITION;
+                    checkPosition = NOT_CHECK;
                 } else {
                     checkPosition = position;
                 }

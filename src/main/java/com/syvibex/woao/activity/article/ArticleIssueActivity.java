@@ -18,6 +18,7 @@ import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.RequestParams;
 import com.syvibex.woao.R;
 import com.syvibex.woao.WoaoApi;
+import com.syvibex.woao.WoaoContacts;
 import com.syvibex.woao.activity.BaseActivity;
 import com.syvibex.woao.activity.album.PhotosActivity;
 import com.syvibex.woao.adapter.ComponentSelectPictureAdapter;
@@ -136,13 +137,13 @@ public class ArticleIssueActivity extends BaseActivity {
         if (position == mAdapter.getCount() - 1) {
             // Caps pictures at 9. Once positions 0 to 8 are filled, the add tile sits at 9 and
             // picking is refused.
-            if (position >= 9) {
+            if (position >= WoaoContacts.ALBUM_CHOOSE_PHOTO_MAX) {
                 ToastUtils.showShort(this, "图片数量已到上限！");
             } else {
                 Intent intent = new Intent(this, PhotosActivity.class);
                 intent.putExtra("selected_num", position);
-                // Request code 333 is matched in onActivityResult.
-                startActivityForResult(intent, 333);
+                // The request code is matched in onActivityResult.
+                startActivityForResult(intent, WoaoContacts.ALBUM_CHOOSE_PHOTOS_CODE);
             }
         }
     }
@@ -480,7 +481,7 @@ public class ArticleIssueActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 333) {
+        if (requestCode == WoaoContacts.ALBUM_CHOOSE_PHOTOS_CODE) {
             if (resultCode == RESULT_OK) {
                 // Nothing is added when the picker returns no "photos" extra.
                 if (data.getStringArrayListExtra("photos") != null) {

@@ -24,6 +24,7 @@ import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.syvibex.woao.R;
 import com.syvibex.woao.WoaoApi;
+import com.syvibex.woao.WoaoContacts;
 import com.syvibex.woao.activity.BaseActivity;
 import com.syvibex.woao.activity.album.PhotosActivity;
 import com.syvibex.woao.adapter.card.GreetCardPhotoUploadAdapter;
@@ -544,7 +545,7 @@ public class GreetCardEditActivity extends BaseActivity implements AdapterView.O
 			case 104:
 				uploadLogo(CameraUtils.mCurrentFile);
 				break;
-			case 333:
+			case WoaoContacts.ALBUM_CHOOSE_PHOTOS_CODE:
 				// Picked local photos are flagged as not on the network, so a save compresses and
 				// uploads them.
 				if (null != data.getStringArrayListExtra("photos")) {
@@ -889,13 +890,13 @@ public class GreetCardEditActivity extends BaseActivity implements AdapterView.O
 		// photos already added. For example, with 4 photos the tile is at position 4, and the
 		// picker is told 4 are selected. At 9 photos no more can be added.
 		if (position == (mAdapter.getCount() - 1)) {
-			if (position >= 9) {
+			if (position >= WoaoContacts.ALBUM_CHOOSE_PHOTO_MAX) {
 				ToastUtils.showShort(GreetCardEditActivity.this, "图片数量已到上限");
 			} else {
 				Intent intent = new Intent(GreetCardEditActivity.this,
 						PhotosActivity.class);
 				intent.putExtra("selected_num", position);
-				startActivityForResult(intent, 333);
+				startActivityForResult(intent, WoaoContacts.ALBUM_CHOOSE_PHOTOS_CODE);
 			}
 		}
 	}
